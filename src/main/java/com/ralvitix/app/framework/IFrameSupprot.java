@@ -1,0 +1,4 @@
+package com.ralvitix.app.framework;
+
+public interface IFrameSupprot {
+}

@@ -1,0 +1,5 @@
+package com.ralvitix.app.framework;
+
+public interface IShareUtilNewUser {
+	public void handleShareResult(int msg);
+}

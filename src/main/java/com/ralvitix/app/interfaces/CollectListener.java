@@ -1,0 +1,7 @@
+package com.ralvitix.app.interfaces;
+
+public interface CollectListener {
+
+	public void sendCollect(int whatRequest, int tagId);
+
+}

@@ -1,0 +1,6 @@
+package com.ralvitix.app.interfaces;
+
+public interface SetIndexListener {
+	public void setIndex(int index);
+
+}

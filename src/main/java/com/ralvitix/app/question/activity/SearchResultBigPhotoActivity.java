@@ -1,0 +1,64 @@
+package com.ralvitix.app.question.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.ralvitix.app.BaseActivity;
+import com.ralvitix.app.activity.R;
+import com.ralvitix.app.util.ImageLoading;
+
+/**
+ * Shows one image from the "BigPhotoUrl" extra full screen. A tap anywhere on the parent layout
+ * closes it.
+ */
+public class SearchResultBigPhotoActivity extends BaseActivity {
+
+	private ImageView bigphoto;
+	private RelativeLayout parent;
+	@Override
+	public void setContentView() {
+		setContentView(R.layout.searchresultbigphoto);
+	}
+
+	@Override
+	public void initViews() {
+		bigphoto = (ImageView) findViewById(R.id.bigphoto);
+		parent = (RelativeLayout) findViewById(R.id.parent);
+		// The transparent colour is passed as the placeholder while the image loads.
+		ImageLoading.from(this).displayImage(bigphoto, getIntent().getStringExtra("BigPhotoUrl"), R.color.transparent);
+	}
+
+	@Override
+	public void initDatas() {
+		
+	}
+
+	@Override
+	public void setDatas() {
+		
+	}
+
+	@Override
+	public void setListener() {
+		parent.setOnClickListener(this);
+	}
+
+	@Override
+	public void ResumeDatas() {
+		
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.parent:
+			finish();
+			break;
+
+		default:
+			break;
+		}
+	}
+
+}

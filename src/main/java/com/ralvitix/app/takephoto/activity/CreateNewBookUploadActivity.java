@@ -1,0 +1,43 @@
+package com.ralvitix.app.takephoto.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Message;
+
+import com.ralvitix.app.model.SharedUtil;
+import com.ralvitix.app.simpleobjects.SelfProfile;
+
+public class CreateNewBookUploadActivity extends UploadBaseActivity{
+
+	private static final String TAG = "CreateNewBookUploadActivity";
+
+	@Override
+	public void setDatas() {
+		// Query values are joined without URL encoding, so a name holding '&', '=' or spaces
+		// changes the request. bid is fixed at 0 when creating a book.
+		String url = "book/custom/create"+"?usrid="+SharedUtil.getUserid(this)
+								+"&gradeid="+getIntent().getStringExtra("gradeid")
+								+"&subjectid="+getIntent().getStringExtra("subjectid")
+								+"&bid=0"+"&name="+getIntent().getStringExtra("name");
+		// The file sent is the stored book cover path, not a path passed in the intent.
+		upload(initUploadHandler(), "http://api-host.example:8082/tiguAS/"+url, SelfProfile.getBookCoverPath(),pb_load);
+	}
+
+	@Override
+	protected void handleUploadResult(Message msg) {
+		switch(msg.what){
+			// Only what 1 is handled; the raw response goes back to the caller under "content"
+			// with RESULT_OK. Any other code leaves the screen open with no result.
+			case 1:
+				Intent result = getIntent();
+				result.putExtra("content",msg.getData().getString("response"));
+				setResult(Activity.RESULT_OK,result);
+				finish();
+				break;
+			default:
+					break;
+			}
+	}
+
+
+}
