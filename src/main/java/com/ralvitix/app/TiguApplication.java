@@ -1,5 +1,6 @@
 package com.ralvitix.app;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -146,6 +147,13 @@ public class TiguApplication extends ImgApplication {
 		config.writeDebugLogs(); // Remove for release app
 		// Initialize ImageLoader with configuration.
 		ImageLoader.getInstance().init(config.build());
+	}
+
+	// 旧版首页（标签页容器）
+	private static Activity homeController;
+
+	public static void registHomeController(Activity home) {
+		homeController = home;
 	}
 
 	public static int getPayBack() {

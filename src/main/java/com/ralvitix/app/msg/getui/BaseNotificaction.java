@@ -7,7 +7,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.RemoteViews;
 
@@ -63,8 +62,8 @@ public class BaseNotificaction {
 	        	view_custom.setImageViewResource(R.id.custom_icon, R.drawable.push);
 	        	view_custom.setTextViewText(R.id.tv_custom_title, contentTitle);
 	        	view_custom.setTextViewText(R.id.tv_custom_content, contentText);
-	        	NotificationCompat.Builder mBuilder =
-				        new NotificationCompat.Builder(context);
+	        	Notification.Builder mBuilder =
+				        new Notification.Builder(context);
 				Notification notify2 = mBuilder.setContent(view_custom)
 				    	.setContentIntent(pi)
 						.setWhen(System.currentTimeMillis())

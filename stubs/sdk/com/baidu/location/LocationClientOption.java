@@ -1,0 +1,21 @@
+// Stand-in for the Baidu location SDK's LocationClientOption (options are kept, not used).
+package com.baidu.location;
+
+public class LocationClientOption {
+
+	public enum LocationMode {
+		Hight_Accuracy
+	}
+
+	public void setLocationMode(LocationMode mode) {
+	}
+
+	public void setCoorType(String coorType) {
+	}
+
+	public void setScanSpan(int span) {
+	}
+
+	public void setIsNeedAddress(boolean isNeedAddress) {
+	}
+}

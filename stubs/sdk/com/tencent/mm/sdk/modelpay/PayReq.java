@@ -1,0 +1,13 @@
+// Stand-in for the WeChat SDK's PayReq (a pay request; billing, never paid here).
+package com.tencent.mm.sdk.modelpay;
+
+public class PayReq {
+
+	public String appId;
+	public String partnerId;
+	public String prepayId;
+	public String packageValue;
+	public String nonceStr;
+	public String timeStamp;
+	public String sign;
+}

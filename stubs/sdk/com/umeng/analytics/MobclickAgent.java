@@ -1,0 +1,24 @@
+// Stand-in for the Umeng analytics SDK's MobclickAgent (analytics): records nothing, sends nothing.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+import java.util.Map;
+
+public class MobclickAgent {
+
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+
+	public static void onPageStart(String pageName) {
+	}
+
+	public static void onPageEnd(String pageName) {
+	}
+
+	public static void onEvent(Context context, String eventId, Map<String, String> map) {
+	}
+}
