@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralvitix.app.BaseActivity;
-import com.ralvitix.app.R;
+import com.ralvitix.app.activity.R;
 import com.ralvitix.app.takephoto.activity.CreateNewBookTakePhotoActivity;
 import com.ralvitix.app.util.StringUtils;
 

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.ralvitix.app.BaseActivity;
-import com.ralvitix.app.R;
+import com.ralvitix.app.activity.R;
 import com.ralvitix.app.takephoto.activity.CreateNewQuestionTakePhotoActivity;
 import com.ralvitix.app.util.StringUtils;
 

@@ -1,5 +1,6 @@
 package com.ralvitix.app.activity;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -26,10 +27,12 @@ import com.ralvitix.app.account.activity.SelectRoleActivity;
 import com.ralvitix.app.activity.service.FlashService;
 import com.ralvitix.app.bean3.UserBean;
 import com.ralvitix.app.bean3.UserInfoBean;
+import com.ralvitix.app.database.DatabaseManager;
 import com.ralvitix.app.framework.ILatLngHandle;
 import com.ralvitix.app.framework.IVersionChk;
 import com.ralvitix.app.framework.JsonParseException;
 import com.ralvitix.app.framework.MD5Hex;
+import com.ralvitix.app.http.HttpRequestParams;
 import com.ralvitix.app.http.HttpUtil;
 import com.ralvitix.app.login.LoginActivity;
 import com.ralvitix.app.login.TiGuLoginActivity;
@@ -66,6 +69,11 @@ public class FlashActivity extends BaseActivity implements IVersionChk,ILatLngHa
 	
 	private static final String requestGetUser = "users";
 	private static final String requestGetUserinfos = "userinfos";
+
+	// 本地图书库版本（tg_books_version）
+	public static int getLocalBooksVersion(Context context) {
+		return DatabaseManager.getInstance((Application) context.getApplicationContext()).readLocalBooksVersion();
+	}
 	
 	@Override
 	public void setContentView() {
@@ -152,7 +160,7 @@ public class FlashActivity extends BaseActivity implements IVersionChk,ILatLngHa
 				}
 				String channel_id = StringUtils.getMetaValue(FlashActivity.this,"tg_channel_id");
 				AnalyticsConfig.setChannel(channel_id);
-				String url=HttpUtil.requestGetUser(StringUtils.getMetaValue(getApplicationContext(),"tg_app_id"),InterHand.getLocalMacAddress(FlashActivity.this),
+				HttpRequestParams url=HttpUtil.requestGetUser(StringUtils.getMetaValue(getApplicationContext(),"tg_app_id"),InterHand.getLocalMacAddress(FlashActivity.this),
 						channel_id,StringUtils.getVersionName(FlashActivity.this),username, pwd,null, ((TiguApplication)getApplication()).getLocation());
                 getNoDialog(requestGetUser,url);
 			}
@@ -191,7 +199,7 @@ public class FlashActivity extends BaseActivity implements IVersionChk,ILatLngHa
         String channel_Id = StringUtils.getMetaValue(this,"tg_channel_id");
         timeIsOver = true;
         
-		String url=HttpUtil.requestGetUser(StringUtils.getMetaValue(getApplicationContext(),"tg_app_id"),InterHand.getLocalMacAddress(FlashActivity.this),
+		HttpRequestParams url=HttpUtil.requestGetUser(StringUtils.getMetaValue(getApplicationContext(),"tg_app_id"),InterHand.getLocalMacAddress(FlashActivity.this),
 					channel_Id,StringUtils.getVersionName(this), mobileno, MD5Hex.encodeMd5(pwd),data.getStringExtra("validcode"), ((TiguApplication)getApplication()).getLocation());
 		 getNoDialog(requestGetUser,url);
 		

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvitix.app.BaseActivity;
-import com.ralvitix.app.R;
+import com.ralvitix.app.activity.R;
 import com.ralvitix.app.util.DensityUtil;
 
 /**

@@ -16,7 +16,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import com.ralvitix.app.R;
+import com.ralvitix.app.activity.R;
 import com.ralvitix.app.TiguApplication;
 import com.ralvitix.app.bean.JumpBean;
 import com.ralvitix.app.bean.MsgHaveNewBean;
@@ -266,6 +266,10 @@ public class HomeActivity extends ActivityGroup implements InitListener, View.On
 			System.exit(1);
 
 		}
+	}
+	@Override
+	public void onPostResponse(String content, String requestname) {
+		onResponse(content, requestname);
 	}
 	@Override
 	public void onErrorResponse(String errorMsg, String requestURL) {

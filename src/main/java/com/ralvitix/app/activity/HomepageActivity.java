@@ -35,7 +35,7 @@ import android.widget.TextView;
 
 import com.igexin.sdk.PushManager;
 import com.ralvitix.app.BaseActivity;
-import com.ralvitix.app.R;
+import com.ralvitix.app.activity.R;
 import com.ralvitix.app.TiguApplication;
 import com.ralvitix.app.account.activity.UserCenterActivity;
 import com.ralvitix.app.account.activity.UserInfoActivity;

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralvitix.app.BaseActivity;
-import com.ralvitix.app.R;
+import com.ralvitix.app.activity.R;
 import com.ralvitix.app.TiguApplication;
 import com.ralvitix.app.XListView.XListView;
 import com.ralvitix.app.adapter.QuestionsHistoryAdapter;

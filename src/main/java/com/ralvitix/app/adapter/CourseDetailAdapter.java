@@ -25,6 +25,7 @@ public class CourseDetailAdapter extends BaseAdapter {
     private Context context;
     private List<Video> list;
     private int curVideoid;
+    private boolean isCollected;//课程是否已关注
 
     public CourseDetailAdapter(Context context, CourseDetailBean bean, int curVideoid) {
         this.context = context;
@@ -58,6 +59,10 @@ public class CourseDetailAdapter extends BaseAdapter {
 
     public void setCurVideoid(int curVideoid) {
         this.curVideoid = curVideoid;
+    }
+
+    public void setIsCollected(boolean isCollected) {
+        this.isCollected = isCollected;
     }
 
     @Override

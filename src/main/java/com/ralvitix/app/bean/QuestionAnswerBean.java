@@ -1,5 +1,7 @@
 package com.ralvitix.app.bean;
 
+import com.ralvitix.app.question.bean.QuestionInfo;
+
 import java.io.Serializable;
 
 /**
@@ -12,11 +14,11 @@ public class QuestionAnswerBean implements Serializable {
 	// 提示信息，如果成功则是空
 	public String errormsg="";
 	//数据 
-	public   QuestionAnswer data=null;
-	public QuestionAnswer getData() {
+	public   QuestionInfo data=null;
+	public QuestionInfo getData() {
 		return data;
 	}
-	public void setData(QuestionAnswer data) {
+	public void setData(QuestionInfo data) {
 		this.data = data;
 	}  
 }

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.baidu.location.BDLocation;
 import com.ralvitix.app.TiguApplication;
+import com.ralvitix.app.bean.UserQueryBean;
 import com.ralvitix.app.util.StringUtils;
 
 import java.text.SimpleDateFormat;
@@ -1906,4 +1907,209 @@ public class HttpUtil {
         return params;
     }
 
+    /*
+     * 以下为旧版接口（tiguAS）的请求，usrid 由调用者传入
+     */
+
+    /**
+     * 启动登录（设备登录）
+     */
+    public static HttpRequestParams loginstartRequest(String deviceid, String channelid,
+                                                      Location location, String versionname, String appid) {
+        params = new HttpRequestParams();
+        params.put("deviceid", deviceid);
+        params.put("devicetype", Build.MODEL);
+        params.put("sdkint", android.os.Build.VERSION.SDK_INT + "");
+        params.put("channelid", channelid);
+        params.put("versionname", versionname);
+        params.put("appid", appid);
+        if (location != null) {
+            params.put("latitude", location.getLatitude() + "");
+            params.put("longitude", location.getLongitude() + "");
+        }
+        return params;
+    }
+
+    /**
+     * 只带用户id的请求
+     */
+    public static HttpRequestParams userqueryRequest(String usrid) {
+        params = new HttpRequestParams();
+        params.put("usrid", usrid);
+        return params;
+    }
+
+    /**
+     * 保存用户信息
+     */
+    public static HttpRequestParams usersaveRequest(UserQueryBean.Data data) {
+        params = new HttpRequestParams();
+        params.put("usrid", data.usrid);
+        params.put("gradeid", data.gradeid);
+        params.put("classid", data.classid);
+        params.put("name", data.name);
+        params.put("gender", data.gender);
+        params.put("signature", data.signature);
+        return params;
+    }
+
+    public static HttpRequestParams inviteShareUrlqueryRequest(String usrid) {
+        return userqueryRequest(usrid);
+    }
+
+    public static HttpRequestParams questionshareUrlqueryRequest(String usrid, String qid) {
+        params = userqueryRequest(usrid);
+        params.put("qid", qid);
+        return params;
+    }
+
+    /**
+     * 题目详情（含我的评价）
+     */
+    public static HttpRequestParams myEvaluation2Question(String usrid, String qid) {
+        params = userqueryRequest(usrid);
+        params.put("qid", qid);
+        return params;
+    }
+
+    /**
+     * 文字搜题
+     */
+    public static HttpRequestParams TitleListqueryRequest(String usrid, String keywords, String pageno) {
+        params = userqueryRequest(usrid);
+        params.put("keywords", keywords);
+        params.put("pageno", pageno);
+        return params;
+    }
+
+    /**
+     * 文字搜题后提交查看记录
+     */
+    public static HttpRequestParams submitHistory(String usrid, String qid, String deviceid,
+                                                  String devicetype, String type) {
+        params = userqueryRequest(usrid);
+        params.put("qid", qid);
+        params.put("deviceid", deviceid);
+        params.put("devicetype", devicetype);
+        params.put("type", type);
+        return params;
+    }
+
+    /**
+     * 拍搜结果查询，querysn 为推送的内容
+     */
+    public static HttpRequestParams questionSearchResultRequest(String querysn, String usrid,
+                                                                String deviceid, String devicetype) {
+        params = userqueryRequest(usrid);
+        params.put("querysn", querysn);
+        params.put("deviceid", deviceid);
+        params.put("devicetype", devicetype);
+        return params;
+    }
+
+    /**
+     * 题目纠错
+     *
+     * @param video 1:视频 0:文字
+     */
+    public static HttpRequestParams questionerrorsaveRequest(String usrid, String qid, String video,
+                                                             String content) {
+        params = userqueryRequest(usrid);
+        params.put("qid", qid);
+        params.put("video", video);
+        params.put("content", content);
+        return params;
+    }
+
+    /**
+     * 绑定手机：获取验证码
+     */
+    public static HttpRequestParams mobilenobindprobindRequest(String usrid, String mobileno) {
+        params = userqueryRequest(usrid);
+        params.put("mobileno", mobileno);
+        return params;
+    }
+
+    /**
+     * 绑定手机
+     */
+    public static HttpRequestParams mobilenobindbindRequest(String usrid, String mobileno) {
+        return mobilenobindprobindRequest(usrid, mobileno);
+    }
+
+    public static HttpRequestParams courseDetailListRequest(String usrid, String courseid) {
+        params = userqueryRequest(usrid);
+        params.put("courseid", courseid);
+        return params;
+    }
+
+    /**
+     * 知识结构（课程目录）
+     */
+    public static HttpRequestParams getKnowledgeStruture(String usrid, String gradeid,
+                                                         String subjectid, String versionid) {
+        params = userqueryRequest(usrid);
+        params.put("gradeid", gradeid);
+        params.put("subjectid", subjectid);
+        params.put("versionid", versionid);
+        return params;
+    }
+
+    public static HttpRequestParams getMenuCourseList(String usrid, String menuid) {
+        params = userqueryRequest(usrid);
+        params.put("menuid", menuid);
+        return params;
+    }
+
+    /**
+     * 跳转到某页（旧版）
+     */
+    public static HttpRequestParams turnToPageno(String usrid, String bid, String pageno,
+                                                 String deviceid, String devicetype, String pagetype) {
+        params = userqueryRequest(usrid);
+        params.put("bid", bid);
+        params.put("pageno", pageno);
+        params.put("deviceid", deviceid);
+        params.put("devicetype", devicetype);
+        params.put("pagetype", pagetype);
+        return params;
+    }
+
+    /**
+     * 某页某题详细信息（旧版）
+     */
+    public static HttpRequestParams getInfoOfBookQuestion(String usrid, String bid, String page,
+                                                          String qid, String deviceid, String devicetype) {
+        params = userqueryRequest(usrid);
+        params.put("bid", bid);
+        params.put("page", page);
+        params.put("qid", qid);
+        params.put("deviceid", deviceid);
+        params.put("devicetype", devicetype);
+        return params;
+    }
+
+    public static HttpRequestParams passwordsaveRequest(String usrid, String newpwd) {
+        passwordsaveRequest(newpwd);
+        params.put("usrid", usrid);
+        return params;
+    }
+
+    public static HttpRequestParams requestCourse(String usrid, int gradeid) {
+        return requestCourse(usrid, gradeid, 1);
+    }
+
+    public static HttpRequestParams requestCourse(String usrid, int gradeid, int pageno) {
+        requestCourse(pageno);
+        params.put("usrid", usrid);
+        params.put("gradeid", gradeid + "");
+        return params;
+    }
+
+    public static HttpRequestParams videoPlayLog(String usrid, String deviceid, String vtype,
+                                                 String qid, String querysn, String videourl, String ccvideoid, String duration, String gettype, String trace) {
+        videoPlayLog(deviceid, vtype, qid, querysn, videourl, ccvideoid, duration, gettype, trace);
+        params.put("usrid", usrid);
+        return params;
+    }
 }

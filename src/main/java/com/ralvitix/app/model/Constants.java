@@ -30,4 +30,9 @@ public class Constants {
     public static final String NET_FAILD = "网络不给力";
     
     public static final String requestPostUserinfos = "userinfos";
+
+    public static String HistoryDate = "";//搜题历史分页的日期
+    public static String MyCollectDate = "";//收藏按日期筛选
+    public static boolean MyCollectBool = false;
+    public static final String[] grades = { "七年级", "八年级", "九年级" };
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.ralvitix.app.simpleobjects.SelfProfile;
+
 public class SharedUtil {
     private static SharedPreferences sharedPreferences;
     private static SharedPreferences.Editor editor;
@@ -101,5 +103,12 @@ public class SharedUtil {
         sharedPreferences = context.getSharedPreferences(Constants.Preferencesname, Context.MODE_APPEND);
         // Defaults to true, so the notification shows until hiddenCourseRecommNotify stores false.
         return sharedPreferences.getBoolean("CourseRecommNotify", true);
+    }
+
+    /**
+     * 当前用户id，与 SelfProfile.getUserId() 是同一个值
+     */
+    public static String getUserid(Context context) {
+        return SelfProfile.getUserId();
     }
 }

@@ -591,10 +591,10 @@ public abstract class NewAbstractPlayerActivity extends ScreenObserverActivity i
 				postMistake((String)msg.obj);
 				break;
 			case 5:
-				post(requestPostGood, HttpUtil.requestPostGoodquestions(mBean.getQid()));
+				NewAbstractPlayerActivity.this.post(requestPostGood, HttpUtil.requestPostGoodquestions(mBean.getQid()));
 				break;
 			case 6:
-				post(requestPostError, HttpUtil.requestPostErrorquestions(mBean.getQid()));
+				NewAbstractPlayerActivity.this.post(requestPostError, HttpUtil.requestPostErrorquestions(mBean.getQid()));
 				break;	
 			case 7:
 				playerAfterPausePlay();

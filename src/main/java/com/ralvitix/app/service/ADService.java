@@ -196,6 +196,11 @@ public class ADService extends Service implements IBaseService {
 	}
 
 	@Override
+	public void onPostResponse(String content, String requestname) {
+		onResponse(content, requestname);
+	}
+
+	@Override
 	public void onErrorResponse(String errorMsg, String fullURL) {
 	}
 

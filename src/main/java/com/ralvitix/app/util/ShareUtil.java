@@ -299,6 +299,11 @@ public class ShareUtil implements IBaseService {
 	}
 
 	@Override
+	public void onPostResponse(String content, String requestname) {
+		onResponse(content, requestname);
+	}
+
+	@Override
 	public void onErrorResponse(String error, String tag) {
 		
 	}

@@ -36,6 +36,7 @@ import com.ralvitix.app.framework.IBaseService;
 import com.ralvitix.app.framework.IHttpService;
 import com.ralvitix.app.framework.IShareUtilNewUser;
 import com.ralvitix.app.framework.JsonParseException;
+import com.ralvitix.app.http.HttpRequestParams;
 import com.ralvitix.app.http.HttpUtil;
 import com.ralvitix.app.stat.umeng.StatLogUtils;
 
@@ -395,7 +396,7 @@ public class ShareUtilNew implements IBaseService {
 		// branch, it is sent as that empty/null value.
 		if (StringUtils.isEmpty(invitecode)) {
 			Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
-			String url = HttpUtil.requestPostShareComplete(share_way, code, invitecode);
+			HttpRequestParams url = HttpUtil.requestPostShareComplete(share_way, code, invitecode);
 			httpService.post(REQUEST_SHARE_COMPLETE_POST, url, this);
 			if (iShareUtilNewUser != null) {
 				iShareUtilNewUser.handleShareResult(SHARE_RESULT_COMPLETE);

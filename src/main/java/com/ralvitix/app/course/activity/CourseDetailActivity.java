@@ -26,6 +26,7 @@ import com.ralvitix.app.book.view.ExpandableTextView;
 import com.ralvitix.app.business.activity.BuyActivity;
 import com.ralvitix.app.framework.BaseBean;
 import com.ralvitix.app.framework.JsonParseException;
+import com.ralvitix.app.http.HttpRequestParams;
 import com.ralvitix.app.http.HttpUtil;
 import com.ralvitix.app.player.NewAbstractPlayerActivity;
 import com.ralvitix.app.stat.umeng.StatLogUtils;
@@ -34,7 +35,6 @@ import com.ralvitix.app.util.JsonParser;
 import com.ralvitix.app.util.ShareUtilNew;
 
 import java.util.List;
-import java.util.Map;
 
 
 /**
@@ -134,7 +134,7 @@ public class CourseDetailActivity extends NewAbstractPlayerActivity {
 		
 
 		// Long.valueOf throws if courseid is missing or not numeric, before any request is sent.
-		Map<String, String> parma = HttpUtil.requestGetCourseinfos(Long
+		HttpRequestParams parma = HttpUtil.requestGetCourseinfos(Long
 				.valueOf(courseid));
 		get(requestGetCourseinfos, parma);
 
@@ -282,7 +282,7 @@ public class CourseDetailActivity extends NewAbstractPlayerActivity {
 	}
 
 	private void doFav() {
-		Map<String, String> parma = HttpUtil.requestPostCoursefavorites(courseid);
+		HttpRequestParams parma = HttpUtil.requestPostCoursefavorites(courseid);
 		post(requestPostCoursefavorites, parma);
 
 	}

@@ -20,7 +20,7 @@ public class CreateNewBookUploadActivity extends UploadBaseActivity{
 								+"&subjectid="+getIntent().getStringExtra("subjectid")
 								+"&bid=0"+"&name="+getIntent().getStringExtra("name");
 		// The file sent is the stored book cover path, not a path passed in the intent.
-		upload(initUploadHandler(), "http://api-host.example:8082/tiguAS/"+url, SelfProfile.getBookCoverPath(),pb_load);
+		upload(initUploadHandler(), "http://api-host.example:8082/tiguAS/"+url, SelfProfile.getBookCoverPath(),bar);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class CreateNewQuestionUploadActivity extends UploadBaseActivity{
 								+"&bid="+getIntent().getExtras().getInt("bid")
 								+"&pagex="+getPageNum(1, getIntent().getExtras().getString("pageType"))
 								+"&pagey="+getPageNum(2, getIntent().getExtras().getString("pageType"));
-		upload(initUploadHandler(), "http://api-host.example:8082/tiguAS/"+url, getIntent().getStringExtra("ivpath"),pb_load);
+		upload(initUploadHandler(), "http://api-host.example:8082/tiguAS/"+url, getIntent().getStringExtra("ivpath"),bar);
 	}
 	
 	/**

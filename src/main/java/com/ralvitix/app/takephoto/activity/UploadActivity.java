@@ -90,6 +90,6 @@ public class UploadActivity extends UploadBaseActivity {
 		// The file to upload is the path passed in the "ivpath" extra by the screen that started
 		// this one.
 		upload(initUploadHandler(), "http://upload.example:8082/appserver/" + path,
-				getIntent().getStringExtra("ivpath"), pb_load);
+				getIntent().getStringExtra("ivpath"), bar);
 	}
 }

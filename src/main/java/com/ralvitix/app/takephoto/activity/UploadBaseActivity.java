@@ -104,6 +104,7 @@ public abstract class UploadBaseActivity extends BaseActivity {
 			// on this path.
 			if (millisUntilFinished <= 2000) {
 				doGet();
+				postDelay();
 				cancel();
 			}
 		}
@@ -117,5 +118,10 @@ public abstract class UploadBaseActivity extends BaseActivity {
 		isUploadPicture = false;
 	}
 
-	protected abstract void doGet();
+	// 以下两步在读秒将结束时依次调用，子类按需覆盖：取结果、跳转
+	protected void doGet() {
+	}
+
+	protected void postDelay() {
+	}
 }
