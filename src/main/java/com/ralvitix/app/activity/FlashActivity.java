@@ -255,7 +255,7 @@ public class FlashActivity extends BaseActivity implements IVersionChk,ILatLngHa
 		
 			UserBean ub=JsonParser.parseObject(getApplicationContext(), content, UserBean.class);
 			if(ub.getCode()==0){			     
-			        String username	=getSharedPreferences("config",0).getString("loginname", "");
+			        String username	=getSharedPreferences("config",0).getString("username", "");
 			    	TiguApplication.user.initUsr(username, ub.getData());
 			    	StatLogUtils.start(this); //友盟统计用
 					getNoDialog(requestGetUserinfos,HttpUtil.queryByUsrid());

@@ -440,7 +440,7 @@ public class BuyActivity extends BaseActivity implements IShareUtilNewUser {
 				content, UserBean.class);
 		if (userBean.getCode() == 0) {
 			SharedPreferences sp = getSharedPreferences("config", MODE_PRIVATE);
-			String loginname = sp.getString("loginname", "");
+			String loginname = sp.getString("username", "");
 			TiguApplication.user.initUsr(loginname, userBean.getData());
 		} else {
 			alertText(userBean.getErrormsg());

@@ -1,0 +1,121 @@
+package com.ralvitix.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ralvitix.app.activity.FlashActivity;
+import com.ralvitix.app.activity.HomepageActivity;
+import com.ralvitix.app.framework.AppConfig;
+import com.ralvitix.app.framework.MD5Hex;
+import com.ralvitix.camera.util.HttpUtil;
+import com.ralvitix.server.StudyServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** 测试基类：每个测试启动一个新的替代服务器，程序从启动页走起 */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public abstract class AppTest {
+
+	protected StudyServer server;
+
+	@Before
+	public void startServer() {
+		if (System.getenv("TLOG") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
+		StudyServer.stop();
+		server = StudyServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		StudyServer.stop();
+	}
+
+	/** 运行主线程消息，直到条件成立（最多约 20 秒） */
+	protected void idleUntil(Callable<Boolean> cond) throws Exception {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.call()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("condition not reached");
+	}
+
+	/** 等到程序启动下一个页面，按它的 Intent 打开它 */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T next(Class<T> cls) throws Exception {
+		final Intent[] got = new Intent[1];
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				got[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				return got[0] != null;
+			}
+		});
+		assertEquals(cls.getName(), got[0].getComponent().getClassName());
+		return Robolectric.buildActivity(cls, got[0]).setup().get();
+	}
+
+	/** 服务器上登记一个学生角色的手机号用户（验证码登录），返回用户编号 */
+	protected String registerUser(String mobileno, String pwd) throws Exception {
+		String code = new org.json.JSONObject(HttpUtil.httpGet(AppConfig.SERVER_ADDRESS + "mobilenobindings",
+				"mobileno=" + mobileno)).getJSONObject("data").getString("validcode");
+		String reply = HttpUtil.httpGet(AppConfig.SERVER_ADDRESS + "users", "loginname=" + mobileno + "&pwd="
+				+ MD5Hex.encodeMd5(pwd) + "&validcode=" + code);
+		server.store().findUser(mobileno).put("role", 1);
+		return new org.json.JSONObject(reply).getJSONObject("data").getString("usrid");
+	}
+
+	/** 已登记用户的启动：从启动页到首页 */
+	protected HomepageActivity startKnownUser(String name, String pwd) throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit()
+				.putString("username", name).putString("password", pwd).commit();
+		Robolectric.buildActivity(FlashActivity.class).setup();
+		return next(HomepageActivity.class);
+	}
+
+	/** 页面上所有可见文字 */
+	protected static List<String> texts(View v) {
+		List<String> out = new ArrayList<String>();
+		collect(v, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	protected static <T> T notNull(T t) {
+		assertNotNull(t);
+		return t;
+	}
+}
