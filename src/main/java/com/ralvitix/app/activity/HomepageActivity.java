@@ -1025,7 +1025,7 @@ public class HomepageActivity extends BaseActivity implements
 				selectUserBookVersionAdapters[i].setDatas(list);
 
 				selectUserBookVersionOtherAdapter[i] = new SelectUserBookVersionOtherAdapter(
-						getApplicationContext(), otherHandler, 1);
+						getApplicationContext(), otherHandler, i + 1);
 				gv_subjects_others[i]
 						.setAdapter(selectUserBookVersionOtherAdapter[i]);
 

@@ -2,7 +2,6 @@ package com.ralvitix.app.util;
 
 import android.content.Context;
 
-import com.igexin.sdk.PushManager;
 import com.ralvitix.app.framework.IHttpService;
 import com.ralvitix.app.framework.VolleyHttpServiceImpl;
 import com.ralvitix.app.http.HttpRequestParams;
@@ -15,9 +14,9 @@ public class GetuiUtil {
 
 	private static final String requestSubmitCid = "tiguAS/user/cid/save";
 
-	// 个推分配的 cid，还没有时为 null
+	// 个推分配的 cid（PushReceiver 收到后存下），还没有时为 null
 	public static String getLocalCid(Context context) {
-		return PushManager.getInstance().getClientid(context);
+		return context.getSharedPreferences("config", 0).getString("clientid", null);
 	}
 
 	// 登录后把 cid 和用户绑定，不处理返回

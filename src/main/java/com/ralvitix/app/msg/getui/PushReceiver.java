@@ -16,6 +16,11 @@ public class PushReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		// 个推分配的 cid，留给 GetuiUtil.getLocalCid
+		if (intent.getStringExtra("clientid") != null) {
+			context.getSharedPreferences("config", 0).edit()
+					.putString("clientid", intent.getStringExtra("clientid")).commit();
+		}
 		byte[] payload = intent.getByteArrayExtra("payload");
 		if (payload == null) {
 			return;
