@@ -58,10 +58,8 @@ public class DateTimeUtill {
 	 * @return
 	 */
 	public static int getLastDayPreOfMonth(String date) {
-		// Reads the month at characters 5-6 and the year at 0-3, so the input needs a separator
-		// layout such as "2024-03-xx". Input of fewer than 7 characters throws. The rebuilt string
-		// has no separators, matching yyyyMMdd; for 2024-01 it becomes "20231201", which gives 31.
-		int month = Integer.valueOf(date.substring(5, 7));
+		// 输入为 yyyyMMdd：如 20240101 变为 "20231201"，得 31
+		int month = Integer.valueOf(date.substring(4, 6));
 		int year = Integer.valueOf(date.substring(0, 4));
 		if (month == 1) {
 			month = 12;
