@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ralvitix.app.activity.FlashActivity;
 import com.ralvitix.app.activity.HomepageActivity;
+import com.ralvitix.app.database.DatabaseManager;
 import com.ralvitix.app.framework.AppConfig;
 import com.ralvitix.app.framework.MD5Hex;
 import com.ralvitix.camera.util.HttpUtil;
@@ -42,6 +43,8 @@ public abstract class AppTest {
 		if (System.getenv("TLOG") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
 		StudyServer.stop();
 		server = StudyServer.start();
+		// 每个测试是一个新进程：本地库的单例不留用上一个测试的
+		DatabaseManager.mInstance = null;
 	}
 
 	@After

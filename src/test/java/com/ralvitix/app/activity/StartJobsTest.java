@@ -46,8 +46,6 @@ public class StartJobsTest extends AppTest {
 
 	@Test
 	public void newDeviceChoosesRoleAndLandsOnHome() throws Exception {
-		// 新设备：本地数据库是空的
-		DatabaseManager.mInstance = null;
 		FlashActivity flash = Robolectric.buildActivity(FlashActivity.class).setup().get();
 		// 启动画面
 		assertEquals(View.VISIBLE, flash.findViewById(R.id.iv_title).getVisibility());

@@ -136,6 +136,7 @@ public class JZBActivity extends BaseActivity {
 				// throws IndexOutOfBoundsException here.
 				url = list.get(0).getUrl();
 				itemName = list.get(0).getName();
+				itemid = list.get(0).getItemid();
 
 				// 家长帮默认项运营统计
 				StatLogUtils.oper_parenthelp_click(this, list.get(0).getItemid());
@@ -204,8 +205,6 @@ public class JZBActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.ll_zan:
-			// itemid is only assigned from the history result, so a like sent before any history
-			// pick carries "0".
 			post(requestGetJZB, HttpUtil.requestZanJZB(
 					TiguApplication.user.getUsrid(), itemid + ""));
 			postFlag = true;
