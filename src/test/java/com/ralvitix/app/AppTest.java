@@ -16,6 +16,7 @@ import com.ralvitix.app.activity.HomepageActivity;
 import com.ralvitix.app.database.DatabaseManager;
 import com.ralvitix.app.framework.AppConfig;
 import com.ralvitix.app.framework.MD5Hex;
+import com.ralvitix.app.http.volley.VolleyTool;
 import com.ralvitix.camera.util.HttpUtil;
 import com.ralvitix.server.StudyServer;
 
@@ -50,6 +51,10 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		StudyServer.stop();
+		// 进程结束：请求队列和它的线程随之结束
+		VolleyTool volley = VolleyTool.getInstance(RuntimeEnvironment.getApplication());
+		volley.getmRequestQueue().stop();
+		volley.release();
 	}
 
 	/** 运行主线程消息，直到条件成立（最多约 20 秒） */

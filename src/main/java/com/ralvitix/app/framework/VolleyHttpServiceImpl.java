@@ -92,9 +92,14 @@ public class VolleyHttpServiceImpl implements IHttpService {
 		mRequestQueue.add(request);
 	}
 
-	//取消本页面发出的请求
+	//取消本页面发出的读取请求；提交（如离开时的播放记录）照样发出
 	@Override
 	public void destroy() {
-		mRequestQueue.cancelAll(this);
+		mRequestQueue.cancelAll(new RequestQueue.RequestFilter() {
+			@Override
+			public boolean apply(com.android.volley.Request<?> request) {
+				return request.getTag() == VolleyHttpServiceImpl.this && request.getMethod() == Method.GET;
+			}
+		});
 	}
 }

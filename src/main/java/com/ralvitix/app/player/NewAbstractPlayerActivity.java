@@ -432,6 +432,7 @@ public abstract class NewAbstractPlayerActivity extends ScreenObserverActivity i
 							if(!isFreeze){
 								
 								mDWMediaPlayer.start();
+								traceS(currentPosition);
 							}
 							if(currentPosition>0){
 								mDWMediaPlayer.seekTo(currentPosition);
@@ -801,7 +802,7 @@ public abstract class NewAbstractPlayerActivity extends ScreenObserverActivity i
 	 * @param content
 	 */
 	private void submitAdvice(String content) {
-		post(requestPostAdvice, HttpUtil.requestPostAdvice(mBean.getvType(),mBean.getQid(),mBean.getCcvideoid(),mBean.getVideourl(),content));
+		post(requestPostAdvice, HttpUtil.requestPostAdvice(mBean.getvType(),mBean.getQid(),mBean.getVideourl(),mBean.getCcvideoid(),content));
 	}
 	private void postMistake(String content){
 		if(mBean.getvType()==TG_PlaylerActivityBean.VIDEO_TYPE_TI){
@@ -932,6 +933,7 @@ public abstract class NewAbstractPlayerActivity extends ScreenObserverActivity i
 						// 开始播放视频
 						if (userPlace == CHOICEPLAYNETWORK) {
 							mDWMediaPlayer.prepareAsync();
+							isAllowPlayIsNotWifi = true;
 						}
 						// 播放中切换到非WIFI网络时，用户确认后继续播放
 						else if(userPlace==CHANGEPLAYNETWORK){
@@ -959,9 +961,11 @@ public abstract class NewAbstractPlayerActivity extends ScreenObserverActivity i
 				isFreeze = false;
 				if(isPrepared){					
 					mDWMediaPlayer.start();
+					traceS(mDWMediaPlayer.getCurrentPosition());
 				}
 			} else if (isPlaying != null && isPlaying && isPrepared) {
 				mDWMediaPlayer.start();
+				traceS(mDWMediaPlayer.getCurrentPosition());
 			}
 			if(mBean == null){
 				isPrepared = false;
@@ -990,6 +994,7 @@ public abstract class NewAbstractPlayerActivity extends ScreenObserverActivity i
 				isPlaying = false;
 			}
 			mDWMediaPlayer.pause();
+			traceP(mDWMediaPlayer.getCurrentPosition());
 		} else {
 			isFreeze = true;
 		}
