@@ -1,5 +1,6 @@
 package com.ralvitix.app.activity;
 
+import com.ralvitix.app.course.activity.CourseDetailActivity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;

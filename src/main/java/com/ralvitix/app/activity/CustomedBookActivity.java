@@ -1,5 +1,6 @@
 package com.ralvitix.app.activity;
 
+import com.ralvitix.app.book.activity.PageOfBookResultActivity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;

@@ -1,5 +1,6 @@
 package com.ralvitix.app.activity;
 
+import com.ralvitix.app.book.activity.PageOfBookResultActivity;
 import android.content.Intent;
 import android.text.InputType;
 import android.view.KeyEvent;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.ralvitix.app.activity.QuestionsHistroyActivity;
 import com.ralvitix.app.activity.R;
-import com.ralvitix.app.activity.SearchResultBigPhotoActivity;
+import com.ralvitix.app.question.activity.SearchResultBigPhotoActivity;
 import com.ralvitix.app.bean.ImgSearchResult;
 import com.ralvitix.app.bean.QuestionSearchResult;
 import com.ralvitix.app.util.ImageLoading;

@@ -33,7 +33,7 @@ import android.widget.TextView;
 import com.dreamwin.player.CCPlayer;
 import com.ralvitix.app.account.activity.PlayAssessListActivity;
 import com.ralvitix.app.activity.AnswerDetailsActivity;
-import com.ralvitix.app.activity.CourseDetailActivity;
+import com.ralvitix.app.course.activity.CourseDetailActivity;
 import com.ralvitix.app.activity.R;
 import com.ralvitix.app.activity.ScoreMakeActivity;
 import com.ralvitix.app.base.BaseParseBean;

@@ -19,7 +19,7 @@ import com.igexin.sdk.PushManager;
 import com.ralvitix.app.BaseActivity;
 import com.ralvitix.app.activity.PhotoSelectActivity;
 import com.ralvitix.app.activity.R;
-import com.ralvitix.app.activity.SelectSexActivity;
+import com.ralvitix.app.account.activity.SelectSexActivity;
 import com.ralvitix.app.bean.UserQueryBean;
 import com.ralvitix.app.bean2.A005LoginParse;
 import com.ralvitix.app.bean2.UploadParse;

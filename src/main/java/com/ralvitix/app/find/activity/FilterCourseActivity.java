@@ -1,5 +1,6 @@
 package com.ralvitix.app.find.activity;
 
+import com.ralvitix.app.course.activity.KnowledgeStructureActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.ralvitix.app.BaseActivity;
 import com.ralvitix.app.XListView.XListView;
-import com.ralvitix.app.activity.CourseDetailActivity;
+import com.ralvitix.app.course.activity.CourseDetailActivity;
 import com.ralvitix.app.activity.R;
 import com.ralvitix.app.base.BaseParseBean;
 import com.ralvitix.app.bean.CourseAttentionBeans;

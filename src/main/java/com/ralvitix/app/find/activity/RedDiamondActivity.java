@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvitix.app.BaseActivity;
-import com.ralvitix.app.activity.CourseDetailActivity;
+import com.ralvitix.app.course.activity.CourseDetailActivity;
 import com.ralvitix.app.activity.HomeActivity;
 import com.ralvitix.app.activity.PurchaseVIPActivity;
 import com.ralvitix.app.activity.R;

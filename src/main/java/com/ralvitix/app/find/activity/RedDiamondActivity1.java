@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralvitix.app.BaseActivity;
-import com.ralvitix.app.activity.CourseDetailActivity;
+import com.ralvitix.app.course.activity.CourseDetailActivity;
 import com.ralvitix.app.activity.R;
 import com.ralvitix.app.bean.RedDiamondHomePageBean;
 import com.ralvitix.app.framework.JsonParseException;
