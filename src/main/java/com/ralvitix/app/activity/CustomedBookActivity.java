@@ -796,7 +796,8 @@ public class CustomedBookActivity extends BaseActivity {
 		            	// The bid is read with the shared position before any bounds check, so
 		            	// position must already point at a listed row.
 		            	intent.putExtra("bid", historybooklist.get(position).getBid());
-		            	intent.putExtra("pageno", editable.toString());
+		            	intent.putExtra("pageno", Integer.parseInt(editable.toString()));
+		            	intent.putExtra("part", paperType);
 	            		if(paperType == 1){
 	            			intent.putExtra("pageType", "pagex");
 		            		// Adds "A卷" to the name only when the row is a two-volume book.

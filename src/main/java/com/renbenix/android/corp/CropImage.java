@@ -29,6 +29,8 @@ import com.ralvitix.app.TiguApplication;
 import com.ralvitix.app.activity.PhotoSelectActivity;
 import com.ralvitix.app.activity.R;
 import com.ralvitix.app.question.activity.PicSearchUploadActivity;
+import com.ralvitix.app.simpleobjects.SelfProfile;
+import com.ralvitix.app.takephoto.activity.CreateNewBookTakePhotoActivity;
 import com.ralvitix.app.takephoto.activity.TakePhotoBaseActivity;
 import com.ralvitix.app.util.BitmapUtil;
 import com.ralvitix.app.util.FileUtils;
@@ -467,6 +469,10 @@ public class CropImage extends MonitoredActivity {
             goIntent.putExtra("ivpath", savePath);
 
             startActivity(goIntent);
+            finish();
+        } else if (intentFrom.equals(CreateNewBookTakePhotoActivity.class.toString())) {
+            // 书的封面：回到申请定制页，上传时取用
+            SelfProfile.setBookCoverPath(savePath);
             finish();
         } else {
             Intent goIntent = new Intent(this, PicSearchUploadActivity.class);

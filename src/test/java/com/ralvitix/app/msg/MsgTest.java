@@ -104,7 +104,7 @@ public class MsgTest extends AppTest {
 		assertEquals("欢迎使用", ((TextView) home.findViewById(R.id.tv_pp_centerMsg)).getText().toString());
 		home.findViewById(R.id.rl_homepp_center).performClick();
 		MsgDetailActivity d = next(MsgDetailActivity.class);
-		assertEquals("欢迎来到题谷！拍一拍，难题立刻有答案。",
+		assertEquals("欢迎来到学习助手！拍一拍，难题立刻有答案。",
 				((TextView) d.findViewById(R.id.tv_txt_content)).getText().toString());
 		idleUntil(() -> TiguApplication.user.getNewmessage() == 5);
 		assertEquals(1L, ((Number) state(1).get("beread")).longValue());
