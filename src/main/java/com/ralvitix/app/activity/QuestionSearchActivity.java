@@ -70,9 +70,7 @@ public class QuestionSearchActivity extends BaseActivity {
 	                    }else{
 	                    	Intent intent = new Intent(QuestionSearchActivity.this,PageOfBookResultActivity.class);
 							intent.putExtra("bid", getIntent().getExtras().getBundle("bookInfo").getInt("bid"));
-							// Sent as a string; PageOfBookResultActivity parses it with
-							// Integer.parseInt.
-							intent.putExtra("pageno", v.getText().toString());
+							intent.putExtra("pageno", Integer.parseInt(v.getText().toString()));
 							intent.putExtra("bname", getIntent().getExtras().getBundle("bookInfo").getString("name"));
 							startActivity(intent);
 	                    }

@@ -13,7 +13,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public DatabaseHelper(Context context) {
 		// The database version is the app's versionCode, so every app update that raises it runs
 		// onUpgrade.
-		super(context, "tigudatabase", null, getVersionCode(context));
+		// 旧版的表与新版 DatabaseManager 的同名表字段不同，分库存放
+		super(context, "tigudatabase_old", null, getVersionCode(context));
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import com.ralvitix.app.activity.R;
 import com.ralvitix.app.bean.UserQueryBean;
 import com.ralvitix.app.bean.UserSaveBean;
 import com.ralvitix.app.framework.JsonParseException;
+import com.ralvitix.app.http.HttpRequestParams;
 import com.ralvitix.app.http.HttpUtil;
 import com.ralvitix.app.util.EditTextUtil;
 import com.ralvitix.app.util.JsonParser;
@@ -91,7 +92,9 @@ public class AddSchoolActivity extends BaseActivity {
 	
 	private void SaveData(String schoolname){
 		// 调用接口，存储
-		get("tiguAS/user/save", HttpUtil.usersaveRequest(data));
+		HttpRequestParams params = HttpUtil.usersaveRequest(data);
+		params.put("schoolname", schoolname);
+		get("tiguAS/user/save", params);
 		
 	}
 

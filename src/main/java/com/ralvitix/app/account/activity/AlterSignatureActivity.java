@@ -8,7 +8,11 @@ import android.widget.TextView;
 
 import com.ralvitix.app.BaseActivity;
 import com.ralvitix.app.activity.R;
+import com.ralvitix.app.bean.UserQueryBean;
+import com.ralvitix.app.bean.UserSaveBean;
 import com.ralvitix.app.framework.JsonParseException;
+import com.ralvitix.app.http.HttpUtil;
+import com.ralvitix.app.util.JsonParser;
 import com.ralvitix.app.util.StringUtils;
 
 public class AlterSignatureActivity extends BaseActivity {
@@ -20,6 +24,8 @@ public class AlterSignatureActivity extends BaseActivity {
 	private Button btn_right;
 	
 	private EditText et_signature;
+	
+	private UserQueryBean.Data data;
 	
 	@Override
 	public void setContentView() {
@@ -37,6 +43,7 @@ public class AlterSignatureActivity extends BaseActivity {
 	@Override
 	public void initDatas() {
 		tv_title.setText("更改签名");
+		data = (UserQueryBean.Data) getIntent().getSerializableExtra("data");
 	}
 
 	@Override
@@ -56,10 +63,11 @@ public class AlterSignatureActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// Only empty input gets a response. Non-empty text is not saved or sent anywhere
-				// here.
 				if(StringUtils.isEmpty(et_signature.getText().toString())){
 					alertText("请输入您要设置名称！");
+				}else if (data != null) {
+					data.signature = et_signature.getText().toString();
+					get("tiguAS/user/save", HttpUtil.usersaveRequest(data));
 				}
 			}
 		});
@@ -76,13 +84,18 @@ public class AlterSignatureActivity extends BaseActivity {
 		}		
 	}
 
-	/**
-	 * No requests are posted from this screen, so there is nothing to handle.
-	 */
 	@Override
 	public void OnReceive(String content, String requestname)
 			throws JsonParseException {
-		
+		if ("tiguAS/user/save".equals(requestname)) {
+			UserSaveBean userSaveBean = JsonParser.parseObject(this, content, UserSaveBean.class);
+			if (userSaveBean.code == 0) {
+				alertText("签名设置成功！");
+				finish();
+			} else {
+				alertText(userSaveBean.errormsg);
+			}
+		}
 	}
 
 }

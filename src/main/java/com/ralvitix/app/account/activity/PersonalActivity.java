@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.igexin.sdk.PushManager;
 import com.ralvitix.app.BaseActivity;
+import com.ralvitix.app.TiguApplication;
 import com.ralvitix.app.activity.PhotoSelectActivity;
 import com.ralvitix.app.activity.R;
 import com.ralvitix.app.account.activity.SelectSexActivity;
@@ -201,6 +202,7 @@ public class PersonalActivity extends BaseActivity implements SendPhotoListener 
 			if(userQueryBean != null){
 				Intent intent1 = new Intent(this,AlterNameActivity.class);
 				intent1.putExtra("data", userQueryBean.data);
+				intent1.putExtra("itemid", "0");//昵称
 				Jump(intent1);
 			}
 			break;
@@ -359,6 +361,10 @@ public class PersonalActivity extends BaseActivity implements SendPhotoListener 
 
 	private void initUserQuery() {
 		Log.d(TAG, "initUserQuery start");
+		// 昵称、性别页面提交 TiguApplication.user 的整份资料
+		TiguApplication.user.setNickname(userQueryBean.data.name);
+		TiguApplication.user.setGradeid(StringUtils.isEmpty(userQueryBean.data.gradeid) ? 0 : Integer.parseInt(userQueryBean.data.gradeid));
+		SelfProfile.setGender(userQueryBean.data.gender);
 		MyValley.initHeadImg(iv_head, PersonalActivity.this);
 		// Empty values keep whatever text the layout already shows.
 		if (!StringUtils.isEmpty(userQueryBean.data.name)) {

@@ -1,0 +1,147 @@
+package com.ralvitix.app.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import com.ralvitix.app.AppTest;
+import com.ralvitix.app.TiguApplication;
+import com.ralvitix.app.XListView.XListView;
+import com.ralvitix.app.account.activity.PlayAssessListActivity;
+import com.ralvitix.app.activity.HomeActivity;
+import com.ralvitix.app.activity.MainActivity;
+import com.ralvitix.app.activity.R;
+import com.ralvitix.app.activity.ScoreMakeActivity;
+import com.ralvitix.app.activity.SearchCharacterActivity;
+import com.ralvitix.app.database.DatabaseHelper;
+import com.ralvitix.app.service.ADService;
+import com.ralvitix.app.simpleobjects.SelfProfile;
+import com.ralvitix.app.simpleobjects.UserProfile;
+import com.ralvitix.app.takephoto.activity.ErrorRecoverActivity;
+import com.ralvitix.app.takephoto.activity.PlayerBetterMethodTakePhotoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+
+/** 老版播放页：收藏、评分、纠错、更好方法 */
+public class PlayerTest extends AppTest {
+
+	@Before
+	public void newProcess() {
+		TiguApplication.user = new UserProfile();
+	}
+
+	/** 老版启动（设备登录），文字搜“方程”，打开第一条的视频解答 */
+	private PlayerActivity openPlayer() throws Exception {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		// HomeActivity 的页签在主机里启动不了：只看它被启动
+		final Intent[] got = new Intent[1];
+		idleUntil(() -> (got[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		assertEquals(HomeActivity.class.getName(), got[0].getComponent().getClassName());
+		SearchCharacterActivity search = Robolectric.buildActivity(SearchCharacterActivity.class).setup().get();
+		EditText box = (EditText) search.findViewById(R.id.search_frame);
+		box.setText("方程");
+		box.onEditorAction(EditorInfo.IME_NULL);
+		final XListView list = (XListView) search.findViewById(R.id.lv_search_character_answer);
+		idleUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.btn_click).performClick();
+		return next(PlayerActivity.class);
+	}
+
+	private static String qid(PlayerActivity p) {
+		return ((PlayerActivity.TG_PlaylerActivityBean) p.getIntent().getSerializableExtra(PlayerActivity.TG_PlaylerActivityBean.TOKEN))
+				.getData().getQid();
+	}
+
+	@Test
+	public void favouriteIsSaved() throws Exception {
+		PlayerActivity player = openPlayer();
+		assertEquals("1004", qid(player));
+		player.findViewById(R.drawable.videohz_btn_collect_selector).performClick();
+		idleUntil(() -> "收藏成功!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, server.store().where("qlists", "usrid", SelfProfile.getUserId(), "list", "good", "qid", "1004").size());
+	}
+
+	@Test
+	public void rateAndComment() throws Exception {
+		PlayerActivity player = openPlayer();
+		player.findViewById(R.drawable.videohz_btn_score_selector).performClick();
+		ScoreMakeActivity score = next(ScoreMakeActivity.class);
+		EditText text = (EditText) score.findViewById(R.id.evaluation);
+		// 太短的评论不发
+		text.setText("好");
+		score.findViewById(R.id.submit).performClick();
+		assertEquals("多评论点吧", ShadowToast.getTextOfLatestToast());
+		((RatingBar) score.findViewById(R.id.rat_score)).setRating(4);
+		text.setText("讲得很清楚");
+		score.findViewById(R.id.submit).performClick();
+		next(PlayAssessListActivity.class);
+		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+		Map<String, Object> e = notNull(server.store().first("evaluations", "usrid", SelfProfile.getUserId(), "qid", "1004"));
+		assertEquals(40L, ((Number) e.get("value")).longValue());
+		assertEquals("讲得很清楚", e.get("content"));
+	}
+
+	@Test
+	public void reportError() throws Exception {
+		PlayerActivity player = openPlayer();
+		player.findViewById(R.drawable.videohz_btn_correct_selector).performClick();
+		ErrorRecoverActivity report = next(ErrorRecoverActivity.class);
+		// 空描述：提示
+		report.findViewById(R.id.btn_refer).performClick();
+		assertEquals("请输入纠错的描述！", ShadowToast.getTextOfLatestToast());
+		((EditText) report.findViewById(R.id.et_error)).setText("第二步算错了");
+		report.findViewById(R.id.btn_refer).performClick();
+		idleUntil(() -> report.isFinishing());
+		assertEquals("纠错信息提交成功！", ShadowToast.getTextOfLatestToast());
+		List<Map<String, Object>> rows = server.store().where("feedbacks", "kind", "questionmistake", "usrid", SelfProfile.getUserId());
+		assertEquals(1, rows.size());
+		assertEquals("1004", rows.get(0).get("qid"));
+		assertEquals("1", rows.get(0).get("type"));
+		assertEquals("第二步算错了", rows.get(0).get("content"));
+	}
+
+	@Test
+	public void betterMethodOpensCamera() throws Exception {
+		PlayerActivity player = openPlayer();
+		player.findViewById(R.drawable.videohz_btn_goodidea_selector).performClick();
+		PlayerBetterMethodActivity better = next(PlayerBetterMethodActivity.class);
+		better.findViewById(R.id.btn_takephoto).performClick();
+		Intent cam = shadowOf(better).getNextStartedActivity();
+		assertEquals(PlayerBetterMethodTakePhotoActivity.class.getName(), cam.getComponent().getClassName());
+		assertEquals("1004", cam.getStringExtra("qid"));
+	}
+
+	@Test
+	public void adServiceDownloadsAdsAndCachesNewBooks() throws Exception {
+		PlayerActivity player = openPlayer();
+		// 没有广告图：播放页启动广告服务
+		Intent start = shadowOf(player).getNextStartedService();
+		assertEquals(ADService.class.getName(), start.getComponent().getClassName());
+		Robolectric.buildService(ADService.class, start).create().startCommand(0, 1);
+		final File ad = new File(Environment.getExternalStorageDirectory(), "uFile/sharelogo.png");
+		idleUntil(() -> ad.length() > 0);
+		// 图书上架的推送：本地书库按服务器的书单重写
+		Intent push = new Intent("com.igexin.sdk.action.PUSH_PAYLOAD");
+		push.putExtra("payload", "1007,新书上架".getBytes(StandardCharsets.UTF_8));
+		RuntimeEnvironment.getApplication().sendBroadcast(push);
+		final SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+		idleUntil(() -> DatabaseUtils.queryNumEntries(db, "tg_books") == server.store().count("books"));
+	}
+}
