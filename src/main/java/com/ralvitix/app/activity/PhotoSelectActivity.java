@@ -130,7 +130,7 @@ public class PhotoSelectActivity extends BaseActivity {
 		if (!file.exists()) {
 			file.mkdirs();
 		}
-		return file.getAbsolutePath();
+		return file.getAbsolutePath() + "/";
 	}
 
 	private void callCamera() {

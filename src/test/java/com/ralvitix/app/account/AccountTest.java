@@ -6,13 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -51,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -298,6 +304,46 @@ public class AccountTest extends AppTest {
 		String logo = (String) server.store().findUser(MOBILE).get("logo");
 		assertTrue(logo, logo.startsWith("http://"));
 		assertEquals(logo, TiguApplication.user.getLogo());
+	}
+
+	/** 相册是宿主的：按它的地址交出一张图片所在的位置 */
+	public static class Gallery extends ContentProvider {
+		static File photo;
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(new String[] {"_id", "_data"});
+			c.addRow(new Object[] {1, photo.getPath()});
+			return c;
+		}
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues v) { return null; }
+		public int delete(Uri uri, String s, String[] a) { return 0; }
+		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	@Test
+	public void avatarFromGalleryAfterCancelledCameraIsUploaded() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Gallery.photo = File.createTempFile("gallery", ".png");
+		ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", Gallery.photo);
+		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		knownUser();
+		userCenter().findViewById(R.id.rl_user_info).performClick();
+		UserInfoActivity info = open(UserInfoActivity.class).get();
+		info.findViewById(R.id.rl_myhead).performClick();
+		PhotoSelectActivity photo = open(PhotoSelectActivity.class).get();
+		photo.findViewById(R.id.btn_takePicture).performClick();
+		Intent camera = shadowOf(photo).getNextStartedActivityForResult().intent;
+		shadowOf(photo).receiveResult(camera, Activity.RESULT_CANCELED, null);
+		info.findViewById(R.id.rl_myhead).performClick();
+		photo = open(PhotoSelectActivity.class).get();
+		photo.findViewById(R.id.btn_selectPicture).performClick();
+		Intent pick = shadowOf(photo).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(photo).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
+		toastIs("头像上传成功！");
+		assertTrue(((String) server.store().findUser(MOBILE).get("logo")).startsWith("http://"));
 	}
 
 	@Test

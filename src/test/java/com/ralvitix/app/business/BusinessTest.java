@@ -173,7 +173,8 @@ public class BusinessTest extends AppTest {
 	public void askParentToPaySharesThroughTheStandIn() throws Exception {
 		BuyActivity buy = openCashier();
 		cashierCalls(buy, "parentPay", "P300");
-		idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.ll_help_qq) != null);
 		Dialog d = ShadowDialog.getLatestDialog();
 		// QQ 分享（替身）没有发出，页面说分享取消；微信没有装
 		d.findViewById(R.id.ll_help_qq).performClick();

@@ -90,7 +90,8 @@ public class OldLoginTest extends AppTest {
 		toastIs("请输入正确的手机号");
 		type(reg, R.id.et_phone, MOBILE);
 		reg.findViewById(R.id.btn_check).performClick();
-		idleUntil(() -> code(MOBILE) != null && !reg.findViewById(R.id.btn_check).isEnabled());
+		idleUntil(() -> code(MOBILE) != null
+				&& ((android.widget.Button) reg.findViewById(R.id.btn_check)).getText().toString().startsWith("剩余"));
 		// 验证码错误
 		type(reg, R.id.et_sms_check, "000000".equals(code(MOBILE)) ? "111111" : "000000");
 		reg.findViewById(R.id.btn_sure).performClick();

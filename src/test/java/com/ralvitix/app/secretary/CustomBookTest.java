@@ -172,10 +172,9 @@ public class CustomBookTest extends AppTest {
 		assertTrue(texts(top).contains("2人定制"));
 		// 照着别人的定制：只对绿钻用户开放，提示购买
 		gv.performItemClick(top, 0, 0);
-		idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(texts(d.getWindow().getDecorView()).contains("购买绿钻"));
-		d.findViewById(R.id.btn_right).performClick();
+		idleUntil(() -> ShadowDialog.getLatestDialog() != null
+				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("购买绿钻"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
 		assertEquals(PurchaseVIPActivity.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
