@@ -16,6 +16,9 @@ public class CourseFilter implements Serializable {
 	private int versionid;
 	private String versionname;
 
+	public CourseFilter() {
+	}
+
 	// 列顺序：gradeid, subjectid, versionid, versionname
 	public CourseFilter(Cursor cursor) {
 		this.gradeid = cursor.getInt(0);

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.Button;
@@ -193,11 +192,13 @@ public class FilterCourseActivity extends BaseActivity{
 					intent.putExtra("gradeid", selectGradeid);
 					intent.putExtra("subjectid", selectSubjectid);
 					intent.putExtra("versionid", selectVersionid);
-					// 课程目录页读的是 CourseFilter（列顺序 gradeid, subjectid, versionid, versionname）
-					MatrixCursor row = new MatrixCursor(new String[]{"gradeid", "subjectid", "versionid", "versionname"});
-					row.addRow(new Object[]{selectGradeid, selectSubjectid, selectVersionid, ((TextView) findViewById(selectVersionViewid)).getText()});
-					row.moveToFirst();
-					intent.putExtra("CourseFilter", new com.ralvitix.app.course.bean.CourseFilter(row));
+					// 课程目录页读的是 CourseFilter
+					com.ralvitix.app.course.bean.CourseFilter filter = new com.ralvitix.app.course.bean.CourseFilter();
+					filter.setGradeid(selectGradeid);
+					filter.setSubjectid(selectSubjectid);
+					filter.setVersionid(selectVersionid);
+					filter.setVersionname(((TextView) findViewById(selectVersionViewid)).getText().toString());
+					intent.putExtra("CourseFilter", filter);
 					startActivity(intent);
 					finish();
 				}
