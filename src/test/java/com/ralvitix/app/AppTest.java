@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralvitix.app.activity.FlashActivity;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,18 +71,35 @@ public abstract class AppTest {
 		throw new AssertionError("condition not reached");
 	}
 
-	/** 等到程序启动下一个页面，按它的 Intent 打开它 */
-	@SuppressWarnings("unchecked")
-	protected <T extends Activity> T next(Class<T> cls) throws Exception {
+	/** 等到程序启动下一个页面，返回它的 Intent */
+	protected Intent nextIntent() throws Exception {
 		final Intent[] got = new Intent[1];
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				got[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-				return got[0] != null;
-			}
-		});
-		assertEquals(cls.getName(), got[0].getComponent().getClassName());
-		return Robolectric.buildActivity(cls, got[0]).setup().get();
+		idleUntil(() -> (got[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return got[0];
+	}
+
+	/** 等到程序启动下一个页面，它须是 cls，返回它的 Intent */
+	protected Intent started(Class<?> cls) throws Exception {
+		Intent intent = nextIntent();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** 等到程序启动下一个页面，按它的 Intent 打开它 */
+	protected <T extends Activity> T next(Class<T> cls) throws Exception {
+		return Robolectric.buildActivity(cls, started(cls)).setup().get();
+	}
+
+	protected void toastIs(String text) throws Exception {
+		idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** 服务器上登记一个学生角色的手机号用户（验证码登录），返回用户编号 */

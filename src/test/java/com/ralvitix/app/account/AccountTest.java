@@ -21,7 +21,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -57,7 +56,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -94,8 +92,7 @@ public class AccountTest extends AppTest {
 
 	/** 等到程序启动下一个页面，打开它并返回它的控制器 */
 	private <T extends Activity> ActivityController<T> open(Class<T> cls) throws Exception {
-		idleUntil(() -> (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		assertEquals(cls.getName(), started.getComponent().getClassName());
+		started = started(cls);
 		return Robolectric.buildActivity(cls, started).setup();
 	}
 
@@ -104,18 +101,6 @@ public class AccountTest extends AppTest {
 		idleUntil(() -> child.isFinishing());
 		shadowOf(parent.get()).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 		parent.pause().resume();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private void toastIs(String text) throws Exception {
-		idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private String validcode(String mobileno) {

@@ -66,9 +66,7 @@ public class OldHomeTest extends AppTest {
 
 	/** HomeActivity 的页签要 LocalActivityManager，主机里启动不了：只看它被启动 */
 	private void homeStarted() throws Exception {
-		final Intent[] got = new Intent[1];
-		idleUntil(() -> (got[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		assertEquals(HomeActivity.class.getName(), got[0].getComponent().getClassName());
+		started(HomeActivity.class);
 	}
 
 	@Test

@@ -193,18 +193,6 @@ public class BookTest extends AppTest {
 		}
 	}
 
-	/** 程序下一个启动的页面：它的 Intent */
-	private Intent nextIntent() throws Exception {
-		final Intent[] got = new Intent[1];
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				got[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-				return got[0] != null;
-			}
-		});
-		return got[0];
-	}
-
 	/** 书架上点开一本书；多册的先选册 */
 	private BookIntroActivity openShelfBook(BookActivity book, int shelf, int pos, int partButton) throws Exception {
 		waitShelf(book);
@@ -244,14 +232,6 @@ public class BookTest extends AppTest {
 		List<String> out = new ArrayList<String>(l);
 		Collections.sort(out);
 		return out;
-	}
-
-	private void waitToast(final String text) throws Exception {
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	/** 书架第 shelf 层第 pos 本书 */
@@ -335,13 +315,13 @@ public class BookTest extends AppTest {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals("确认加入书架吗", text(d.getWindow().getDecorView(), R.id.tv_content));
 		d.findViewById(R.id.btn_ok).performClick();
-		waitToast("操作成功");
+		toastIs("操作成功");
 		assertFalse(server.store().where("shelf", "bid", 104).isEmpty());
 		// 已在书架上的书不再加入
 		entry(books, R.id.ItemText, "八年级物理(沪科版)").findViewById(R.id.rl_book_item).performLongClick();
 		idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-		waitToast("已经在书架了");
+		toastIs("已经在书架了");
 	}
 
 	@Test
@@ -609,10 +589,10 @@ public class BookTest extends AppTest {
 		assertEquals("http://www.studyapp.example/party/1.html", web.getLastLoadedUrl());
 		// 点赞：记在服务器上；同一篇不能再赞
 		jzb.findViewById(R.id.ll_zan).performClick();
-		waitToast("操作成功！");
+		toastIs("操作成功！");
 		assertNotNull(server.store().first("partylikes", "itemid", 1));
 		jzb.findViewById(R.id.ll_zan).performClick();
-		waitToast("您已经赞过了");
+		toastIs("您已经赞过了");
 		// 历史：选第二篇
 		jzb.findViewById(R.id.btn_right).performClick();
 		JZBHisActivity his = next(JZBHisActivity.class);
@@ -628,7 +608,7 @@ public class BookTest extends AppTest {
 		assertTrue(sheet.isShowing());
 		GridView ways = (GridView) sheet.findViewById(R.id.gridview);
 		ways.performItemClick(row(ways, 3), 3, 3);
-		waitToast("分享取消");
+		toastIs("分享取消");
 	}
 
 	@Test

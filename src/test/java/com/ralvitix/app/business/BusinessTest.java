@@ -53,7 +53,6 @@ import cn.sharesdk.framework.Platform;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.Calendar;
@@ -84,14 +83,6 @@ public class BusinessTest extends AppTest {
 	private <T extends Activity> T row(UserCenterActivity uc, int id, Class<T> cls) throws Exception {
 		uc.findViewById(id).performClick();
 		return next(cls);
-	}
-
-	private void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private void waitToast(final String text) throws Exception {
-		idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** 子页面结束后，把它的结果交回打开它的页面 */
@@ -143,7 +134,7 @@ public class BusinessTest extends AppTest {
 				shadowOf((WebView) buy.findViewById(R.id.wv_content)).getLastLoadedUrl());
 		// 网页选微信支付：服务器不签名，答复未支付，页面提示
 		cashierCalls(buy, "weixinPay", "W100", "prepay1");
-		waitToast("unpaid");
+		toastIs("unpaid");
 		assertEquals("unpaid", server.store().first("orders", "ordersn", "W100").get("status"));
 		assertEquals(0, ((Number) server.store().findUser(MOBILE).get("usrtype")).intValue());
 	}
@@ -155,7 +146,7 @@ public class BusinessTest extends AppTest {
 		cashierCalls(buy, "unionPay", "U200");
 		PayActivity pay = next(PayActivity.class);
 		returnResult(buy, pay);
-		waitToast(" 你已取消了本次订单的支付！");
+		toastIs(" 你已取消了本次订单的支付！");
 		idleUntil(() -> "-1".equals(server.store().first("orders", "ordersn", "U200").get("claim")));
 		assertEquals("unpaid", server.store().first("orders", "ordersn", "U200").get("status"));
 		// 测试让控件答复成功：App 上报，服务器只记下，订单仍未支付，会员不变
@@ -163,7 +154,7 @@ public class BusinessTest extends AppTest {
 		cashierCalls(buy, "unionPay", "U201");
 		pay = next(PayActivity.class);
 		returnResult(buy, pay);
-		waitToast(" 支付成功");
+		toastIs(" 支付成功");
 		idleUntil(() -> "0".equals(server.store().first("orders", "ordersn", "U201").get("claim")));
 		assertEquals("unpaid", server.store().first("orders", "ordersn", "U201").get("status"));
 		assertEquals(0, ((Number) server.store().findUser(MOBILE).get("usrtype")).intValue());
@@ -178,9 +169,9 @@ public class BusinessTest extends AppTest {
 		Dialog d = ShadowDialog.getLatestDialog();
 		// QQ 分享（替身）没有发出，页面说分享取消；微信没有装
 		d.findViewById(R.id.ll_help_qq).performClick();
-		waitToast("分享取消");
+		toastIs("分享取消");
 		d.findViewById(R.id.ll_help_wx).performClick();
-		waitToast("你还未安装微信");
+		toastIs("你还未安装微信");
 		d.findViewById(R.id.btn_cancel).performClick();
 		assertTrue(buy.isFinishing());
 	}
@@ -191,13 +182,13 @@ public class BusinessTest extends AppTest {
 		// 分享完成：邀请码记为已发出
 		Platform.answerNextShare(Platform.ANSWER_COMPLETE);
 		invite.findViewById(R.id.ll_invite_weibo).performClick();
-		waitToast("邀请成功");
+		toastIs("邀请成功");
 		Map<String, Object> sent = server.store().first("invitecodes", "owner", usrid());
 		assertEquals("sent", sent.get("status"));
 		assertNotNull(server.store().first("shareevents", "usrid", usrid(), "code", "INVITE", "way", "5"));
 		// 分享取消：新发的邀请码被收回
 		invite.findViewById(R.id.ll_invite_weibo).performClick();
-		waitToast("邀请取消");
+		toastIs("邀请取消");
 		idleUntil(() -> server.store().first("invitecodes", "owner", usrid(), "status", "released") != null);
 		assertEquals("sent", sent.get("status"));
 	}
@@ -211,14 +202,14 @@ public class BusinessTest extends AppTest {
 		byMobile.findViewById(R.id.btn_submit).performClick();
 		idleUntil(byMobile::isFinishing);
 		returnResult(invite, byMobile);
-		waitToast("邀请成功！");
+		toastIs("邀请成功！");
 		assertNotNull(server.store().first("invitations", "usrid", usrid(), "mobileno", "13900000001"));
 		// 错误的号码
 		invite.findViewById(R.id.ll_invite_mobileno).performClick();
 		byMobile = next(InviteFriendByMobilenoActivity.class);
 		type(byMobile, R.id.et_name, "12345");
 		byMobile.findViewById(R.id.btn_submit).performClick();
-		waitToast("请输入正确的手机号");
+		toastIs("请输入正确的手机号");
 		assertNull(server.store().first("invitations", "mobileno", "12345"));
 	}
 
@@ -259,13 +250,13 @@ public class BusinessTest extends AppTest {
 		invite.findViewById(R.id.ll_invite_code).performClick();
 		InviteCodeActivity code = next(InviteCodeActivity.class);
 		code.findViewById(R.id.btn_submit).performClick();
-		waitToast(code.getString(R.string.hint_invite_code));
+		toastIs(code.getString(R.string.hint_invite_code));
 		type(code, R.id.et_name, "111111");
 		code.findViewById(R.id.btn_submit).performClick();
-		waitToast("不能使用自己的邀请码");
+		toastIs("不能使用自己的邀请码");
 		type(code, R.id.et_name, "222222");
 		code.findViewById(R.id.btn_submit).performClick();
-		waitToast("邀请码已被使用");
+		toastIs("邀请码已被使用");
 		assertEquals(View.GONE, code.findViewById(R.id.ll_result).getVisibility());
 		assertEquals(0L, sumGrains(usrid()));
 	}
@@ -309,10 +300,10 @@ public class BusinessTest extends AppTest {
 		type(exchange, R.id.et_qqcode, "10001");
 		type(exchange, R.id.et_amount, "5");
 		exchange.findViewById(R.id.btn_exchange).performClick();
-		waitToast(exchange.getString(R.string.hint_grain_exchange_cnt_min_limit_pl));
+		toastIs(exchange.getString(R.string.hint_grain_exchange_cnt_min_limit_pl));
 		type(exchange, R.id.et_amount, "20");
 		exchange.findViewById(R.id.btn_exchange).performClick();
-		waitToast("最多可兑换12个");
+		toastIs("最多可兑换12个");
 		assertEquals(12L, sumGrains(usrid()));
 		assertTrue(server.store().where("qqexchanges", "usrid", usrid()).isEmpty());
 	}
@@ -350,7 +341,7 @@ public class BusinessTest extends AppTest {
 		QcoinExchangeActivity again = next(QcoinExchangeActivity.class);
 		// 没填 QQ 号
 		again.findViewById(R.id.btn_exchange).performClick();
-		waitToast(again.getString(R.string.hint_grain_exchange_qqcode_pl));
+		toastIs(again.getString(R.string.hint_grain_exchange_qqcode_pl));
 		type(again, R.id.et_qqcode, "10002");
 		again.findViewById(R.id.btn_exchange).performClick();
 		idleUntil(again::isFinishing);
@@ -398,6 +389,6 @@ public class BusinessTest extends AppTest {
 		assertEquals(7, grid.getAdapter().getCount());
 		Platform.answerNextShare(Platform.ANSWER_COMPLETE);
 		grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 4);
-		waitToast("分享成功");
+		toastIs("分享成功");
 	}
 }

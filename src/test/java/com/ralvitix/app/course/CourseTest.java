@@ -98,10 +98,7 @@ public class CourseTest extends AppTest {
 
 	/** 按程序发出的 Intent 打开播放页，留着控制器好走完生命周期 */
 	private <T extends Activity> T openPlayer(Class<T> cls) throws Exception {
-		final Intent[] got = new Intent[1];
-		idleUntil(() -> (got[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		assertEquals(cls.getName(), got[0].getComponent().getClassName());
-		ActivityController<T> c = Robolectric.buildActivity(cls, got[0]).setup();
+		ActivityController<T> c = Robolectric.buildActivity(cls, started(cls)).setup();
 		player = c;
 		return c.get();
 	}
@@ -142,10 +139,6 @@ public class CourseTest extends AppTest {
 	private static int secs(String hms) {
 		String[] p = hms.split(":");
 		return Integer.parseInt(p[0]) * 3600 + Integer.parseInt(p[1]) * 60 + Integer.parseInt(p[2]);
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static String text(View v, int id) {

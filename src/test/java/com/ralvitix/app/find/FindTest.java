@@ -110,7 +110,7 @@ public class FindTest extends AppTest {
 		assertTrue(rows.contains("八年级\t数学"));
 		// 点一门课：打开它的讲解页
 		lessons.performItemClick(null, 0, 0);
-		assertEquals("http://www.studyapp.example/week/1/201.html", started().getStringExtra("linkurl"));
+		assertEquals("http://www.studyapp.example/week/1/201.html", nextIntent().getStringExtra("linkurl"));
 	}
 
 	@Test
@@ -184,13 +184,6 @@ public class FindTest extends AppTest {
 		toast("邀请成功");
 	}
 
-	/** 下一个被启动页面的 Intent */
-	private Intent started() throws Exception {
-		final Intent[] got = new Intent[1];
-		idleUntil(() -> (got[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		return got[0];
-	}
-
 	@Test
 	public void redDiamondZoneOpensFreeCourseAndGuardsPaid() throws Exception {
 		RedDiamondActivity zone = Robolectric.buildActivity(RedDiamondActivity.class).setup().get();
@@ -199,12 +192,12 @@ public class FindTest extends AppTest {
 		// 推荐课程：201 不需红钻，直接看详情
 		assertEquals(4, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
-		Intent i = started();
+		Intent i = nextIntent();
 		assertEquals(CourseDetailActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("201", i.getStringExtra("courseid"));
 		// 202 要红钻：试用期里能看
 		list.performItemClick(null, 1, 1);
-		assertEquals("202", started().getStringExtra("courseid"));
+		assertEquals("202", nextIntent().getStringExtra("courseid"));
 		// 红钻到期后，同一设备重装再登录：提示购买
 		server.store().first("users", "usrid", SelfProfile.getUserId()).put("enddate", System.currentTimeMillis() - 1000);
 		RuntimeEnvironment.getApplication().getSharedPreferences(Constants.Preferencesname, 0).edit().clear().commit();
@@ -216,7 +209,7 @@ public class FindTest extends AppTest {
 		assertTrue(d.isShowing());
 		assertEquals("同学，您的红钻过期了啊", ((TextView) d.findViewById(R.id.tv_content)).getText().toString());
 		d.findViewById(R.id.btn_right).performClick();
-		Intent buy = started();
+		Intent buy = nextIntent();
 		assertEquals(PurchaseVIPActivity.class.getName(), buy.getComponent().getClassName());
 		assertEquals(3, buy.getIntExtra("producttype", 0));
 	}
@@ -233,7 +226,7 @@ public class FindTest extends AppTest {
 		assertTrue(names.toString(), names.containsAll(Arrays.asList("三角形的内角和", "全等三角形的判定", "速度与平均速度")));
 		assertFalse(names.contains("三角形的外角"));
 		hot.performItemClick(null, 0, 0);
-		assertEquals("201", started().getStringExtra("courseid"));
+		assertEquals("201", nextIntent().getStringExtra("courseid"));
 		// 菜单“选择年级”：八年级 数学 人教版，打开课程目录页
 		red.findViewById(R.id.btn_right).performClick();
 		((View) ReflectionHelpers.getField(red, "tv_menu_selector")).performClick();

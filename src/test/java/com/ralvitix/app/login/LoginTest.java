@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 
 import com.ralvitix.app.AppTest;
 import com.ralvitix.app.TiguApplication;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 
 /** 登录：登录过期后重新登录、切换帐号、新用户选角色 */
@@ -38,14 +35,6 @@ public class LoginTest extends AppTest {
 		String usrid = registerUser(mobileno, pwd);
 		server.store().findUser(mobileno).put("schoolname", "第一中学");
 		return usrid;
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private void toastIs(String text) throws Exception {
-		idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static boolean outToken() {

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.ralvitix.app.AppTest;
 import com.ralvitix.app.activity.HomeActivity;
@@ -20,8 +18,6 @@ import com.ralvitix.app.simpleobjects.SelfProfile;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -29,22 +25,6 @@ import java.util.Map;
 public class OldLoginTest extends AppTest {
 
 	private static final String MOBILE = "13800000011";
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private void toastIs(String text) throws Exception {
-		idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** 等到程序启动下一个页面，只取它的 Intent */
-	private Intent started(Class<?> cls) throws Exception {
-		final Intent[] got = new Intent[1];
-		idleUntil(() -> (got[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		assertEquals(cls.getName(), got[0].getComponent().getClassName());
-		return got[0];
-	}
 
 	/** 旧版登录页登录 */
 	private TiGuLogin login(String name, String pwd) {

@@ -227,7 +227,7 @@ public class MyPathTest extends AppTest {
 		list(his).performItemClick(null, 1, 1);
 		QuestionInfoActivity info = next(QuestionInfoActivity.class);
 		info.findViewById(R.id.tv_later_question).performClick();
-		waitToast("操作成功！");
+		toastIs("操作成功！");
 		hub.findViewById(R.id.ll_later_question).performClick();
 		MyLaterQuestionActivity later = next(MyLaterQuestionActivity.class);
 		waitFor(later, "一个数的相反数是 6，这个数是多少？");
@@ -246,7 +246,7 @@ public class MyPathTest extends AppTest {
 		waitFor(his, "等腰三角形的一个底角是 40 度，求顶角的度数。");
 		longClick(his, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_move_error).performClick();
-		waitToast("操作成功！");
+		toastIs("操作成功！");
 		assertEquals(1, listed("error", 1007));
 		// 易错题 → 好题（易错题里不再有）
 		hub.findViewById(R.id.ll_error_question).performClick();
@@ -257,7 +257,7 @@ public class MyPathTest extends AppTest {
 		assertEquals(View.GONE, d.findViewById(R.id.tv_move_error).getVisibility());
 		ShadowToast.reset();
 		d.findViewById(R.id.tv_move_good).performClick();
-		waitToast("操作成功！");
+		toastIs("操作成功！");
 		assertEquals(1, listed("good", 1007));
 		assertEquals(0, listed("error", 1007));
 		assertEquals(1, listed("history", 1007));
@@ -359,26 +359,6 @@ public class MyPathTest extends AppTest {
 		path.findViewById(R.id.ll_question).performClick();
 		next(MyQuestionHomepageActivity.class).findViewById(entry).performClick();
 		return next(cls);
-	}
-
-	private Intent nextIntent() throws Exception {
-		shadowOf(Looper.getMainLooper()).idle();
-		final Intent[] got = new Intent[1];
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				got[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-				return got[0] != null;
-			}
-		});
-		return got[0];
-	}
-
-	private void waitToast(final String text) throws Exception {
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	/** 服务器上该用户某清单里这道题的条数 */

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -46,9 +45,7 @@ import com.ralvitix.app.widget.WheelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -65,34 +62,10 @@ public class MyValleyTest extends AppTest {
 
 	private String usrid;
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private void toastIs(String text) throws Exception {
-		idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	/** 运行主线程消息，连同延时的 */
 	private boolean later() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		return true;
-	}
-
-	/** 等到程序启动下一个页面，只取它的 Intent */
-	private Intent started(Class<?> cls) throws Exception {
-		final Intent[] got = new Intent[1];
-		idleUntil(() -> (got[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		assertEquals(cls.getName(), got[0].getComponent().getClassName());
-		return got[0];
-	}
-
-	private <T extends Activity> T open(Class<T> cls) throws Exception {
-		return Robolectric.buildActivity(cls, started(cls)).setup().get();
 	}
 
 	private Map<String, Object> me() {
@@ -114,7 +87,7 @@ public class MyValleyTest extends AppTest {
 	/** 从“我的”页点头像进个人信息，等资料到达 */
 	private PersonalActivity personal() throws Exception {
 		myValley().findViewById(R.id.rl_head).performClick();
-		PersonalActivity p = open(PersonalActivity.class);
+		PersonalActivity p = next(PersonalActivity.class);
 		idleUntil(() -> "八年级".equals(text(p, R.id.tv_myclass)));
 		return p;
 	}
@@ -161,7 +134,7 @@ public class MyValleyTest extends AppTest {
 	public void personalShowsProfileAndAltersName() throws Exception {
 		PersonalActivity p = personal();
 		p.findViewById(R.id.rl_myname).performClick();
-		AlterNameActivity alter = open(AlterNameActivity.class);
+		AlterNameActivity alter = next(AlterNameActivity.class);
 		type(alter, R.id.et_name, "");
 		alter.findViewById(R.id.btn_finish).performClick();
 		toastIs(alter.getString(R.string.note_mynickname_pl));
@@ -178,7 +151,7 @@ public class MyValleyTest extends AppTest {
 	public void genderSavedKeepsGrade() throws Exception {
 		PersonalActivity p = personal();
 		p.findViewById(R.id.rl_sex).performClick();
-		SelectSexActivity sex = open(SelectSexActivity.class);
+		SelectSexActivity sex = next(SelectSexActivity.class);
 		sex.findViewById(R.id.rl_buy_green_vip).performClick();
 		toastIs("保存成功！");
 		assertEquals("女", me().get("gender"));
@@ -192,7 +165,7 @@ public class MyValleyTest extends AppTest {
 	public void gradeChosenOnWheel() throws Exception {
 		PersonalActivity p = personal();
 		p.findViewById(R.id.rl_myclass).performClick();
-		SelectClassActivity cls = open(SelectClassActivity.class);
+		SelectClassActivity cls = next(SelectClassActivity.class);
 		((WheelView) cls.findViewById(R.id.w_grade)).setCurrentItem(2);
 		cls.findViewById(R.id.btn_finish).performClick();
 		toastIs("年级设置成功！");
@@ -203,7 +176,7 @@ public class MyValleyTest extends AppTest {
 	public void signatureSaved() throws Exception {
 		PersonalActivity p = personal();
 		p.findViewById(R.id.rl_myunderwrite).performClick();
-		AlterSignatureActivity sig = open(AlterSignatureActivity.class);
+		AlterSignatureActivity sig = next(AlterSignatureActivity.class);
 		sig.findViewById(R.id.btn_finish).performClick();
 		toastIs("请输入您要设置名称！");
 		type(sig, R.id.et_signature, "天天向上");
@@ -216,7 +189,7 @@ public class MyValleyTest extends AppTest {
 	public void avatarUploaded() throws Exception {
 		PersonalActivity p = personal();
 		p.findViewById(R.id.rl_myhead).performClick();
-		PhotoSelectActivity photo = open(PhotoSelectActivity.class);
+		PhotoSelectActivity photo = next(PhotoSelectActivity.class);
 		photo.findViewById(R.id.btn_takePicture).performClick();
 		// 相机是宿主的：照片写到程序给的位置，再交回结果
 		Intent camera = shadowOf(photo).getNextStartedActivityForResult().intent;
@@ -282,7 +255,7 @@ public class MyValleyTest extends AppTest {
 		server.store().insert("evaluations", "usrid", usrid, "qid", 1001L, "value", 4L, "content", "讲得清楚", "createtime", now);
 		server.store().insert("evaluations", "usrid", other, "qid", 1001L, "value", 5L, "content", "很好", "createtime", now - 1000);
 		v.findViewById(R.id.rl_my_comment).performClick();
-		MyAssessListActivity mine = open(MyAssessListActivity.class);
+		MyAssessListActivity mine = next(MyAssessListActivity.class);
 		ListView lv = (ListView) mine.findViewById(R.id.lv_assesslist);
 		idleUntil(() -> rows(lv) == 1);
 		View r0 = row(lv, 0);
@@ -291,7 +264,7 @@ public class MyValleyTest extends AppTest {
 		r0.findViewById(R.id.subject).performClick();
 		started(PlayerActivity.class);
 		r0.findViewById(R.id.ll_item_top).performClick();
-		PlayAssessListActivity all = open(PlayAssessListActivity.class);
+		PlayAssessListActivity all = next(PlayAssessListActivity.class);
 		ListView lv2 = (ListView) all.findViewById(R.id.lv_assesslist);
 		idleUntil(() -> rows(lv2) == 2);
 		assertEquals("共2人评分", text(all, R.id.num_tv));
@@ -310,7 +283,7 @@ public class MyValleyTest extends AppTest {
 		server.store().insert("qlists", "usrid", usrid, "list", "good", "qid", 1002L, "dateline", now - 100 * DAY);
 		MyCollectActivity menu = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
 		menu.findViewById(R.id.rl_questioncollect).performClick();
-		MyQuestionsCollection fav = open(MyQuestionsCollection.class);
+		MyQuestionsCollection fav = next(MyQuestionsCollection.class);
 		ListView lv = (ListView) fav.findViewById(R.id.xlv_collect);
 		idleUntil(() -> rows(lv) == 2);
 		// 日历里选上个月 1 日：只留那天以前收藏的

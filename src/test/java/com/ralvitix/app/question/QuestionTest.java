@@ -343,11 +343,7 @@ public class QuestionTest extends AppTest {
 
 	/** 等到出现这条提示（先清掉旧的） */
 	private void waitToast(final String text) throws Exception {
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		toastIs(text);
 		ShadowToast.reset();
 	}
 
@@ -361,18 +357,6 @@ public class QuestionTest extends AppTest {
 			}
 		}
 		return yuv;
-	}
-
-	/** 程序下一个启动的页面的 Intent */
-	private Intent nextIntent() throws Exception {
-		final Intent[] got = new Intent[1];
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				got[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-				return got[0] != null;
-			}
-		});
-		return got[0];
 	}
 
 	@Test

@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -55,21 +54,17 @@ public class SetTest extends AppTest {
 		return (String) server.store().findUser(MOBILE).get("usrid");
 	}
 
-	private void waitToast(final String text) throws Exception {
-		idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	@Test
 	public void adviceIsSentAndAnEmptyOneRefused() throws Exception {
 		SetActivity set = openSettings();
 		set.findViewById(R.id.ll_advice).performClick();
 		AdviceActivity advice = next(AdviceActivity.class);
 		advice.findViewById(R.id.btn_proprse).performClick();
-		waitToast(advice.getString(R.string.hint_set_advice));
+		toastIs(advice.getString(R.string.hint_set_advice));
 		assertNull(server.store().first("feedbacks", "kind", "advice"));
 		((EditText) advice.findViewById(R.id.et_content)).setText("希望多一些物理题");
 		advice.findViewById(R.id.btn_proprse).performClick();
-		waitToast("提交成功！");
+		toastIs("提交成功！");
 		assertTrue(advice.isFinishing());
 		Map<String, Object> row = server.store().first("feedbacks", "kind", "advice");
 		assertEquals("希望多一些物理题", row.get("advice"));
@@ -105,11 +100,11 @@ public class SetTest extends AppTest {
 		SetActivity set = next(SetActivity.class);
 		Platform.answerNextShare(Platform.ANSWER_COMPLETE);
 		shareToWeibo(set);
-		waitToast("分享成功");
+		toastIs("分享成功");
 		idleUntil(() -> server.store().first("shareevents", "usrid", usrid(), "code", "APP_SET") != null);
 		assertEquals("5", String.valueOf(server.store().first("shareevents", "usrid", usrid()).get("way")));
 		shareToWeibo(set);
-		waitToast("分享取消");
+		toastIs("分享取消");
 		// 回到个人中心，积分明细显示这次分享的积分
 		set.findViewById(R.id.btn_back).performClick();
 		uc.findViewById(R.id.rl_score).performClick();
@@ -131,6 +126,6 @@ public class SetTest extends AppTest {
 		HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
 		assertEquals(help.getString(R.string.title_help), ((TextView) help.findViewById(R.id.tv_title)).getText());
 		help.findViewById(R.id.btn_help_refresh).performClick();
-		waitToast("刷新成功");
+		toastIs("刷新成功");
 	}
 }

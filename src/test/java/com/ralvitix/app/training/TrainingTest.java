@@ -57,10 +57,7 @@ public class TrainingTest extends AppTest {
 
 	/** 打开程序启动的训练页（留着控制器，好把新的 Intent 交给它） */
 	private TrainingActivity started() throws Exception {
-		final Intent[] got = new Intent[1];
-		idleUntil(() -> (got[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		assertEquals(TrainingActivity.class.getName(), got[0].getComponent().getClassName());
-		training = Robolectric.buildActivity(TrainingActivity.class, got[0]).setup();
+		training = Robolectric.buildActivity(TrainingActivity.class, started(TrainingActivity.class)).setup();
 		return training.get();
 	}
 
