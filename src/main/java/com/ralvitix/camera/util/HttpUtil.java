@@ -25,9 +25,9 @@ public class HttpUtil {
 	}
 
 	// 参数以表单提交
-	public static String httpPost(String url, Map<String, Object> params) throws IOException {
+	public static String httpPost(String url, Map<String, ?> params) throws IOException {
 		StringBuilder body = new StringBuilder();
-		for (Map.Entry<String, Object> entry : params.entrySet()) {
+		for (Map.Entry<String, ?> entry : params.entrySet()) {
 			if (body.length() > 0) {
 				body.append('&');
 			}
