@@ -347,7 +347,6 @@ public class AccountTest extends AppTest {
 		bind.findViewById(R.id.btn_finish).performClick();
 		toastIs("请先获取验证码");
 		bind.findViewById(R.id.btn_check).performClick();
-		idleUntil(() -> !bind.findViewById(R.id.btn_check).isEnabled() && server.store().first("validcodes", "mobileno", "13900000009") != null);
 		idleUntil(() -> text(bind, R.id.btn_check).startsWith("剩余"));
 		String code = validcode("13900000009");
 		type(bind, R.id.et_validcode, "0" + code);

@@ -70,8 +70,7 @@ public class OldLoginTest extends AppTest {
 		toastIs("请输入正确的手机号");
 		type(reg, R.id.et_phone, MOBILE);
 		reg.findViewById(R.id.btn_check).performClick();
-		idleUntil(() -> code(MOBILE) != null
-				&& ((android.widget.Button) reg.findViewById(R.id.btn_check)).getText().toString().startsWith("剩余"));
+		idleUntil(() -> text(reg, R.id.btn_check).startsWith("剩余"));
 		// 验证码错误
 		type(reg, R.id.et_sms_check, "000000".equals(code(MOBILE)) ? "111111" : "000000");
 		reg.findViewById(R.id.btn_sure).performClick();
@@ -120,7 +119,8 @@ public class OldLoginTest extends AppTest {
 		toastIs(bind.getString(R.string.mobilebind_mobileNo_wrong));
 		type(bind, R.id.et_phone, "13900000022");
 		bind.findViewById(R.id.btn_check).performClick();
-		idleUntil(() -> code("13900000022") != null && !bind.findViewById(R.id.btn_check).isEnabled());
+		// 答复到了才开始倒计时
+		idleUntil(() -> text(bind, R.id.btn_check).startsWith("剩余"));
 		type(bind, R.id.et_sms_check, code("13900000022"));
 		bind.findViewById(R.id.btn_finish).performClick();
 		started(MyValley.class);
@@ -140,7 +140,8 @@ public class OldLoginTest extends AppTest {
 		toastIs(bind.getString(R.string.mobilebind_validcode_get_hint));
 		type(bind, R.id.et_phone, "13900000023");
 		bind.findViewById(R.id.btn_check).performClick();
-		idleUntil(() -> code("13900000023") != null && !bind.findViewById(R.id.btn_check).isEnabled());
+		// 答复到了才开始倒计时
+		idleUntil(() -> text(bind, R.id.btn_check).startsWith("剩余"));
 		type(bind, R.id.et_sms_check, "0" + code("13900000023"));
 		bind.findViewById(R.id.btn_finish).performClick();
 		toastIs(bind.getString(R.string.mobilebind_validcode_type_wrong));
