@@ -9,22 +9,19 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.baidu.location.BDLocation;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralvitix.app.framework.CrashHandler;
-import com.ralvitix.app.framework.ILatLngHandle;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** 应用启动：崩溃处理、定位监听、图片加载、屏幕与版本信息 */
-@RunWith(RobolectricTestRunner.class)
-public class TiguApplicationTest {
+import java.util.Map;
+
+/** 应用启动：崩溃处理、图片加载、屏幕与版本信息；启动页取到的位置随登录发给服务器 */
+public class TiguApplicationTest extends AppTest {
 
 	@Test
-	public void startSetsUpProcess() {
+	public void startSetsUpProcessAndSendsLocationWithLogin() throws Exception {
 		TiguApplication app = (TiguApplication) RuntimeEnvironment.getApplication();
 		assertSame(app, TiguApplication.getInstance());
 		assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
@@ -32,21 +29,17 @@ public class TiguApplicationTest {
 		assertTrue(TiguApplication.SCREEN_WIDTH > 0);
 		assertEquals("1.0", TiguApplication.VERSION_NAME);
 
-		// 定位：系统最后位置经注册的监听交给处理者
+		// 宿主的位置：启动页定位后随自动登录交给服务器
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(39.9);
 		fix.setLongitude(116.4);
 		fix.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
 				.simulateLocation(fix);
-		final BDLocation[] got = new BDLocation[1];
-		app.getmMyLocationListener().setiLatLngHandle(new ILatLngHandle() {
-			public void onHandleLatLng(BDLocation curLoc) {
-				got[0] = curLoc;
-			}
-		});
-		app.getLocationClient().start();
-		assertEquals(39.9, got[0].getLatitude(), 1e-9);
-		assertEquals(116.4, got[0].getLongitude(), 1e-9);
+		registerUser("13800000031", "123456");
+		startKnownUser("13800000031", "123456");
+		Map<String, Object> u = server.store().findUser("13800000031");
+		assertEquals("39.9", u.get("latitude"));
+		assertEquals("116.4", u.get("longitude"));
 	}
 }

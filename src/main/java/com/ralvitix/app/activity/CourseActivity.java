@@ -1,6 +1,5 @@
 package com.ralvitix.app.activity;
 
-import com.ralvitix.app.course.activity.CourseDetailActivity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 import com.ralvitix.app.BaseActivity;
 import com.ralvitix.app.adapter.CourseAdapter;
 import com.ralvitix.app.bean.CourseItem;
+import com.ralvitix.app.course.activity.CourseDetailActivity;
 import com.ralvitix.app.database.DatabaseHelper;
 import com.ralvitix.app.util.DensityUtil;
 

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvitix.app.BaseActivity;
-import com.ralvitix.app.activity.R;
+import com.ralvitix.app.R;
 import com.ralvitix.app.adapter.CourseDetailAdapter;
 import com.ralvitix.app.base.BaseParseBean;
 import com.ralvitix.app.bean.CourseAttentionBeans;
@@ -196,7 +196,7 @@ public class CourseDetailActivity extends BaseActivity {
                 // list and courseDetailBean must be set before any row click, since the click
                 // handler reads both.
                 list = courseDetailBean.getData().getVideos();
-                adapter = new CourseDetailAdapter(this, courseDetailBean, 0);
+                adapter = new CourseDetailAdapter(this, courseDetailBean);
                 lv_course_content.setAdapter(adapter);
             } else {
                     alertText(courseDetailBean.getErrormsg());

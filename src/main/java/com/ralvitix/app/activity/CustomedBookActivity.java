@@ -1,6 +1,5 @@
 package com.ralvitix.app.activity;
 
-import com.ralvitix.app.book.activity.PageOfBookResultActivity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -35,6 +34,7 @@ import com.ralvitix.app.BaseActivity;
 import com.ralvitix.app.XListView.XListView;
 import com.ralvitix.app.base.BaseParseBean;
 import com.ralvitix.app.bean.CustomRecordBean;
+import com.ralvitix.app.book.activity.PageOfBookResultActivity;
 import com.ralvitix.app.database.DatabaseHelper;
 import com.ralvitix.app.framework.JsonParseException;
 import com.ralvitix.app.http.HttpUtil;

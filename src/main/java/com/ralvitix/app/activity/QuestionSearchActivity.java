@@ -1,6 +1,5 @@
 package com.ralvitix.app.activity;
 
-import com.ralvitix.app.book.activity.PageOfBookResultActivity;
 import android.content.Intent;
 import android.text.InputType;
 import android.view.KeyEvent;
@@ -12,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralvitix.app.BaseActivity;
+import com.ralvitix.app.book.activity.PageOfBookResultActivity;
 import com.ralvitix.app.framework.JsonParseException;
 import com.ralvitix.app.util.StringUtils;
 

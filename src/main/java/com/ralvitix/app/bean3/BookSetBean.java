@@ -9,29 +9,29 @@ import java.util.List;
  * 教材系列列表
  */
 public class BookSetBean extends BaseBean {
-	private static final long serialVersionUID = -1008674657102074270L;
+    private static final long serialVersionUID = -1008674657102074270L;
 
-	private Data data;
+    private Data data;
 
-	public Data getData() {
-		return data;
-	}
+    public Data getData() {
+        return data;
+    }
 
-	public void setData(Data data) {
-		this.data = data;
-	}
+    public void setData(Data data) {
+        this.data = data;
+    }
 
-	public static class Data implements Serializable {
-		private static final long serialVersionUID = 4589811434604025366L;
+    public static class Data implements Serializable {
+        private static final long serialVersionUID = 4589811434604025366L;
 
-		private List<BookSet> list;
+        private List<BookSet> list;
 
-		public List<BookSet> getList() {
-			return list;
-		}
+        public List<BookSet> getList() {
+            return list;
+        }
 
-		public void setList(List<BookSet> list) {
-			this.list = list;
-		}
-	}
+        public void setList(List<BookSet> list) {
+            this.list = list;
+        }
+    }
 }

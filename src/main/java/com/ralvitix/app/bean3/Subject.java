@@ -6,19 +6,19 @@ import java.io.Serializable;
  * 学科
  */
 public class Subject implements Serializable {
-	private static final long serialVersionUID = 8129476178428792008L;
+    private static final long serialVersionUID = 8129476178428792008L;
 
-	private int id;
+    private int id;
 
-	public Subject(int id) {
-		this.id = id;
-	}
+    public Subject(int id) {
+        this.id = id;
+    }
 
-	public int getId() {
-		return id;
-	}
+    public int getId() {
+        return id;
+    }
 
-	public void setId(int id) {
-		this.id = id;
-	}
+    public void setId(int id) {
+        this.id = id;
+    }
 }

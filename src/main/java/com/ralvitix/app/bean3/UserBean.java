@@ -6,15 +6,15 @@ import com.ralvitix.app.framework.BaseBean;
  * 登录返回的用户
  */
 public class UserBean extends BaseBean {
-	private static final long serialVersionUID = 6192371080634666032L;
+    private static final long serialVersionUID = 6192371080634666032L;
 
-	private User data;
+    private User data;
 
-	public User getData() {
-		return data;
-	}
+    public User getData() {
+        return data;
+    }
 
-	public void setData(User data) {
-		this.data = data;
-	}
+    public void setData(User data) {
+        this.data = data;
+    }
 }

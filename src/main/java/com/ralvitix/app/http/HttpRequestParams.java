@@ -14,36 +14,36 @@ import java.util.Map;
  */
 public class HttpRequestParams extends LinkedHashMap<String, String> {
 
-	private static final long serialVersionUID = 2297496612316624358L;
+    private static final long serialVersionUID = 2297496612316624358L;
 
-	//值为null的参数不发送
-	@Override
-	public String put(String key, String value) {
-		return value == null ? get(key) : super.put(key, value);
-	}
+    //值为null的参数不发送
+    @Override
+    public String put(String key, String value) {
+        return value == null ? get(key) : super.put(key, value);
+    }
 
-	public List<BasicNameValuePair> getParamsList() {
-		List<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>();
-		for (Map.Entry<String, String> entry : entrySet()) {
-			list.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
-		}
-		return list;
-	}
+    public List<BasicNameValuePair> getParamsList() {
+        List<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>();
+        for (Map.Entry<String, String> entry : entrySet()) {
+            list.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
+        }
+        return list;
+    }
 
-	//key=value&...，UTF-8编码
-	public String getQueryString() {
-		StringBuilder sb = new StringBuilder();
-		try {
-			for (Map.Entry<String, String> entry : entrySet()) {
-				if (sb.length() > 0) {
-					sb.append('&');
-				}
-				sb.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
-						.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
-			}
-		} catch (UnsupportedEncodingException e) {
-			throw new RuntimeException(e);
-		}
-		return sb.toString();
-	}
+    //key=value&...，UTF-8编码
+    public String getQueryString() {
+        StringBuilder sb = new StringBuilder();
+        try {
+            for (Map.Entry<String, String> entry : entrySet()) {
+                if (sb.length() > 0) {
+                    sb.append('&');
+                }
+                sb.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(entry.getValue(), "UTF-8"));
+            }
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+        return sb.toString();
+    }
 }

@@ -10,43 +10,43 @@ import android.content.IntentFilter;
  */
 public class ScreenObserver extends BroadcastReceiver {
 
-	private Context mContext;
-	private ScreenStateListener mScreenStateListener;
+    private Context mContext;
+    private ScreenStateListener mScreenStateListener;
 
-	public ScreenObserver(Context context) {
-		mContext = context;
-	}
+    public ScreenObserver(Context context) {
+        mContext = context;
+    }
 
-	public void requestScreenStateUpdate(ScreenStateListener listener) {
-		mScreenStateListener = listener;
-		IntentFilter filter = new IntentFilter();
-		filter.addAction(Intent.ACTION_SCREEN_ON);
-		filter.addAction(Intent.ACTION_SCREEN_OFF);
-		filter.addAction(Intent.ACTION_USER_PRESENT);
-		mContext.registerReceiver(this, filter);
-	}
+    public void requestScreenStateUpdate(ScreenStateListener listener) {
+        mScreenStateListener = listener;
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        mContext.registerReceiver(this, filter);
+    }
 
-	public void stopScreenStateUpdate() {
-		mContext.unregisterReceiver(this);
-	}
+    public void stopScreenStateUpdate() {
+        mContext.unregisterReceiver(this);
+    }
 
-	@Override
-	public void onReceive(Context context, Intent intent) {
-		String action = intent.getAction();
-		if (Intent.ACTION_SCREEN_ON.equals(action)) {
-			mScreenStateListener.onScreenOn();
-		} else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
-			mScreenStateListener.onScreenOff();
-		} else if (Intent.ACTION_USER_PRESENT.equals(action)) {
-			mScreenStateListener.onUserPresent();
-		}
-	}
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if (Intent.ACTION_SCREEN_ON.equals(action)) {
+            mScreenStateListener.onScreenOn();
+        } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
+            mScreenStateListener.onScreenOff();
+        } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
+            mScreenStateListener.onUserPresent();
+        }
+    }
 
-	public interface ScreenStateListener {
-		void onScreenOn();
+    public interface ScreenStateListener {
+        void onScreenOn();
 
-		void onScreenOff();
+        void onScreenOff();
 
-		void onUserPresent();
-	}
+        void onUserPresent();
+    }
 }

@@ -9,27 +9,27 @@ import java.util.ArrayList;
  */
 public class MonitoredActivity extends Activity {
 
-	private final ArrayList<LifeCycleListener> mListeners = new ArrayList<LifeCycleListener>();
+    private final ArrayList<LifeCycleListener> mListeners = new ArrayList<LifeCycleListener>();
 
-	public interface LifeCycleListener {
-		void onActivityDestroyed(MonitoredActivity activity);
-	}
+    public interface LifeCycleListener {
+        void onActivityDestroyed(MonitoredActivity activity);
+    }
 
-	public void addLifeCycleListener(LifeCycleListener listener) {
-		if (!mListeners.contains(listener)) {
-			mListeners.add(listener);
-		}
-	}
+    public void addLifeCycleListener(LifeCycleListener listener) {
+        if (!mListeners.contains(listener)) {
+            mListeners.add(listener);
+        }
+    }
 
-	public void removeLifeCycleListener(LifeCycleListener listener) {
-		mListeners.remove(listener);
-	}
+    public void removeLifeCycleListener(LifeCycleListener listener) {
+        mListeners.remove(listener);
+    }
 
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		for (LifeCycleListener listener : new ArrayList<LifeCycleListener>(mListeners)) {
-			listener.onActivityDestroyed(this);
-		}
-	}
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        for (LifeCycleListener listener : new ArrayList<LifeCycleListener>(mListeners)) {
+            listener.onActivityDestroyed(this);
+        }
+    }
 }

@@ -7,19 +7,19 @@ import android.media.ExifInterface;
  */
 public class Shared {
 
-	/**
-	 * EXIF 方向值转换为顺时针旋转角度
-	 */
-	public static float exifOrientationToDegrees(int exifOrientation) {
-		switch (exifOrientation) {
-		case ExifInterface.ORIENTATION_ROTATE_90:
-			return 90;
-		case ExifInterface.ORIENTATION_ROTATE_180:
-			return 180;
-		case ExifInterface.ORIENTATION_ROTATE_270:
-			return 270;
-		default:
-			return 0;
-		}
-	}
+    /**
+     * EXIF 方向值转换为顺时针旋转角度
+     */
+    public static float exifOrientationToDegrees(int exifOrientation) {
+        switch (exifOrientation) {
+        case ExifInterface.ORIENTATION_ROTATE_90:
+            return 90;
+        case ExifInterface.ORIENTATION_ROTATE_180:
+            return 180;
+        case ExifInterface.ORIENTATION_ROTATE_270:
+            return 270;
+        default:
+            return 0;
+        }
+    }
 }

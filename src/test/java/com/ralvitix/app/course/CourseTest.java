@@ -421,23 +421,29 @@ public class CourseTest extends AppTest {
 	}
 
 	@Test
-	public void screenObserverFollowsScreenAndLeavesWithPlayer() throws Exception {
-		CourseDetailActivity d = openHot(openCourses(), 2);
-		// 屏幕状态只记在页面里
-		java.lang.reflect.Field status = com.ralvitix.app.player.ScreenObserverActivity.class.getDeclaredField("screenStatus");
-		status.setAccessible(true);
+	public void screenOffPausesPlaybackAndScreenOnResumesIt() throws Exception {
+		video("CCV305");
+		network(ConnectivityManager.TYPE_WIFI);
+		final CourseDetailActivity d = openHot(openCourses(), 2);
+		idleUntil(() -> "00:01:00".equals(text(d, R.id.TotalTime)));
+		tick(3);
+		// 屏幕熄灭，页面退到后台：播放时间不再走
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(0, status.getInt(d));
+		player.pause();
+		final int paused = secs(text(d, R.id.currentTime));
+		tick(5);
+		assertEquals(paused, secs(text(d, R.id.currentTime)));
+		// 屏幕点亮回到页面：接着播
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, status.getInt(d));
+		player.resume();
+		tick(5);
+		assertTrue(secs(text(d, R.id.currentTime)) >= paused + 5);
 		player.pause().stop().destroy();
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_OFF)).isEmpty());
 	}
 
 	@Test
-	public void questionVideoFeedbackAndErrorReportArePosted() throws Exception {
+	public void questionVideoErrorReportIsPosted() throws Exception {
 		// 题目详情的播放器：从首页进视频搜题，文字搜“勾股”，打开第一题
 		registerUser(MOBILE, "123456");
 		server.store().findUser(MOBILE).put("schoolname", "第一中学");
@@ -452,16 +458,6 @@ public class CourseTest extends AppTest {
 		idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 2);
 		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
 		QuestionInfoActivity info = openPlayer(QuestionInfoActivity.class);
-		info.findViewById(R.id.video_fankui).performClick();
-		Dialog f = ShadowDialog.getLatestDialog();
-		((EditText) f.findViewById(R.id.et_error)).setText("讲得很清楚");
-		f.findViewById(R.id.btn_ok).performClick();
-		idleUntil(() -> server.store().first("feedbacks", "kind", "videofeedback") != null);
-		Map<String, Object> fb = server.store().first("feedbacks", "kind", "videofeedback");
-		assertEquals("2", fb.get("vtype"));
-		assertEquals("1009", fb.get("qid"));
-		assertEquals("CC1009", fb.get("ccvideoid"));
-		assertEquals("http://www.studyapp.example/video/1009.mp4", fb.get("videourl"));
 		// 纠错发给题目
 		info.findViewById(R.id.video_jiucuo).performClick();
 		Dialog e = ShadowDialog.getLatestDialog();

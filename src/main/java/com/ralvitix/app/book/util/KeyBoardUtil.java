@@ -10,12 +10,12 @@ import android.view.inputmethod.InputMethodManager;
  */
 public class KeyBoardUtil {
 
-	// 收起当前焦点所在窗口的软键盘
-	public static void hideKeyBoard(Activity activity) {
-		View view = activity.getCurrentFocus();
-		if (view != null) {
-			InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-		}
-	}
+    // 收起当前焦点所在窗口的软键盘
+    public static void hideKeyBoard(Activity activity) {
+        View view = activity.getCurrentFocus();
+        if (view != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
 }

@@ -1,6 +1,5 @@
 package com.ralvitix.app.find.activity;
 
-import com.ralvitix.app.course.activity.KnowledgeStructureActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,6 +13,7 @@ import android.widget.Toast;
 
 import com.ralvitix.app.BaseActivity;
 import com.ralvitix.app.activity.R;
+import com.ralvitix.app.course.activity.KnowledgeStructureActivity;
 import com.ralvitix.app.database.DatabaseHelper;
 
 import java.util.ArrayList;
