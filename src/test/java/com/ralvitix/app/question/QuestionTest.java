@@ -214,7 +214,8 @@ public class QuestionTest extends AppTest {
 		search(txt, "微积分");
 		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return txt.findViewById(R.id.ll_no_result).getVisibility() == View.VISIBLE;
+				return server.store().first("searches", "usrid", usrid, "url", "微积分") != null
+						&& txt.findViewById(R.id.ll_no_result).getVisibility() == View.VISIBLE;
 			}
 		});
 		assertEquals(3, ((Number) server.store().first("searches", "usrid", usrid, "url", "微积分").get("resultcode")).intValue());
