@@ -264,10 +264,15 @@ public class Store {
 
 	// ---------------- 文字检索 ----------------
 
-	/** 去标签、NFKC、小写、合并空白 */
-	static String normalize(String s) {
+	/** 纯文字：去标签、还原实体、合并空白 */
+	static String plain(String s) {
 		s = s.replaceAll("<[^>]*>", " ").replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
-		s = Normalizer.normalize(s, Normalizer.Form.NFKC).toLowerCase();
+		return s.replaceAll("\\s+", " ").trim();
+	}
+
+	/** 纯文字再做 NFKC、小写 */
+	static String normalize(String s) {
+		s = Normalizer.normalize(plain(s), Normalizer.Form.NFKC).toLowerCase();
 		return s.replaceAll("\\s+", " ").trim();
 	}
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.ralvitix.app.AppTest;
 import com.ralvitix.app.TiguApplication;
 import com.ralvitix.app.XListView.XListView;
+import com.ralvitix.app.bean.ShareConfigBean;
 import com.ralvitix.app.activity.MainActivity;
 import com.ralvitix.app.activity.PurchaseVIPActivity;
 import com.ralvitix.app.activity.R;
@@ -50,6 +51,7 @@ import cn.sharesdk.framework.Platform;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /** 老版的发现专区、好题周周练、购买钻石和邀请好友：没有页面启动它们，由主机按它们读的参数打开 */
 public class FindTest extends AppTest {
@@ -63,7 +65,7 @@ public class FindTest extends AppTest {
 	/** 老版启动：MainActivity 用设备号登录（tiguAS/login/start），SelfProfile 记下用户 */
 	private void oldLogin() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();
-		idleUntil(() -> SelfProfile.getRedDiamondSearchdays() >= 0);
+		idleUntil(() -> SelfProfile.getSearchdays() >= 0);
 		// 启动页随后打开的页面（老首页等）不在这里打开
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -177,6 +179,8 @@ public class FindTest extends AppTest {
 		final InviteFriend invite = Robolectric.buildActivity(InviteFriend.class).setup().get();
 		// 拿到分享地址后才露出分享入口
 		idleUntil(() -> invite.findViewById(R.id.rl_sms).getVisibility() == View.VISIBLE);
+		// 分享标题是应用的名字
+		assertEquals(invite.getString(R.string.app_name), ((ShareConfigBean.ShareConfig) ReflectionHelpers.getField(invite, "shareConfig")).getTitle());
 		invite.findViewById(R.id.rl_sms).performClick();
 		toast("邀请取消");
 		Platform.answerNextShare(Platform.ANSWER_COMPLETE);
@@ -195,19 +199,36 @@ public class FindTest extends AppTest {
 		Intent i = nextIntent();
 		assertEquals(CourseDetailActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("201", i.getStringExtra("courseid"));
-		// 202 要红钻：试用期里能看
+		// 202 要红钻：新用户没买过红钻，提示购买
+		list.performItemClick(null, 1, 1);
+		buyPrompt("这个课程想看吗？赶紧成为红钻用户吧，马上就能把专区课程看个遍！");
+		// 付过一个月的红钻，同一设备重装再登录：能看
+		Map<String, Object> order = server.store().insert("orders", "usrid", SelfProfile.getUserId(), "productid", 6L, "amount", 1L,
+				"status", "paid", "paidtime", System.currentTimeMillis());
+		reinstall();
+		assertEquals(30, SelfProfile.getRedDiamondSearchdays());
 		list.performItemClick(null, 1, 1);
 		assertEquals("202", nextIntent().getStringExtra("courseid"));
-		// 红钻到期后，同一设备重装再登录：提示购买
-		server.store().first("users", "usrid", SelfProfile.getUserId()).put("enddate", System.currentTimeMillis() - 1000);
+		// 红钻到期：提示续费
+		order.put("paidtime", System.currentTimeMillis() - 31 * 24 * 3600 * 1000L);
+		reinstall();
+		assertEquals(0, SelfProfile.getRedDiamondSearchdays());
+		list.performItemClick(null, 1, 1);
+		buyPrompt("同学，您的红钻过期了啊");
+	}
+
+	/** 同一设备重装再登录 */
+	private void reinstall() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences(Constants.Preferencesname, 0).edit().clear().commit();
 		TiguApplication.user = new UserProfile();
 		oldLogin();
-		assertEquals(0, SelfProfile.getRedDiamondSearchdays());
-		list.performItemClick(null, 1, 1);
+	}
+
+	/** 购买红钻的提示：确定后打开红钻的购买页 */
+	private void buyPrompt(String text) throws Exception {
 		Dialog d = notNull(ShadowDialog.getLatestDialog());
 		assertTrue(d.isShowing());
-		assertEquals("同学，您的红钻过期了啊", ((TextView) d.findViewById(R.id.tv_content)).getText().toString());
+		assertEquals(text, ((TextView) d.findViewById(R.id.tv_content)).getText().toString());
 		d.findViewById(R.id.btn_right).performClick();
 		Intent buy = nextIntent();
 		assertEquals(PurchaseVIPActivity.class.getName(), buy.getComponent().getClassName());

@@ -197,20 +197,21 @@ public class MyPathTest extends AppTest {
 	@Test
 	public void viewedQuestionOpensItsDetail() throws Exception {
 		MyPathHomepageActivity path = openMyPath();
-		// 看过 1002（文字）和 1003（有视频）
+		// 看过 1002（文字）和 1004（有视频，题干带图）
 		ask("GET", "questions", "qid", "1002");
-		ask("GET", "questions", "qid", "1003");
+		ask("GET", "questions", "qid", "1004");
 		MyQuestionReadHistoryActivity his = openQuestions(path, R.id.ll_history, MyQuestionReadHistoryActivity.class);
 		waitFor(his, "比较大小：-2 与 -5，哪个数大？");
 		assertEquals(2, count(his));
-		assertEquals("求 |-7| + |3| 的值。", texts(row(his, 0)).get(2));
+		// 行里是去掉标记的题干
+		assertEquals("解方程：2x + 3 = 11。", texts(row(his, 0)).get(2));
 		// 第一次有内容时提示长按的用法
 		TextView hint = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg);
 		assertEquals(his.getString(R.string.longclick_delete_error_good), hint.getText().toString());
 		list(his).performItemClick(null, 1, 1);
 		Intent info = nextIntent();
 		assertEquals(QuestionInfoActivity.class.getName(), info.getComponent().getClassName());
-		assertEquals("1003", ((QuestionInfo) info.getSerializableExtra("questionInfo")).getQid());
+		assertEquals("1004", ((QuestionInfo) info.getSerializableExtra("questionInfo")).getQid());
 		assertEquals("video", info.getStringExtra("resulttype"));
 		assertEquals("11", info.getStringExtra("gettype"));
 	}
@@ -317,8 +318,10 @@ public class MyPathTest extends AppTest {
 	@Test
 	public void calendarMarksActiveDaysAndOpensDayReport() throws Exception {
 		MyPathHomepageActivity path = openMyPath();
-		// 2025 年 12 月：3 日做过题（有报告），5 日只登录过
+		// 2025 年 12 月：3 日做过两道题、10 日搜过题（有报告），5 日只登录过
 		server.store().insert("activities", "usrid", usrid, "kind", "question", "day", "20251203", "time", 0L);
+		server.store().insert("activities", "usrid", usrid, "kind", "question", "day", "20251203", "time", 0L);
+		server.store().insert("activities", "usrid", usrid, "kind", "search", "day", "20251210", "time", 0L);
 		server.store().insert("activities", "usrid", usrid, "kind", "login", "day", "20251205", "time", 0L);
 		path.findViewById(R.id.ll_growing).performClick();
 		final LearnLineDateAcivity cal = next(LearnLineDateAcivity.class);
@@ -353,6 +356,12 @@ public class MyPathTest extends AppTest {
 		assertEquals("2025-12-03", ((TextView) report.findViewById(R.id.learn_webtitle)).getText().toString());
 		String url = shadowOf((WebView) report.findViewById(R.id.id_learnLine_report_wv)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(AppConfig.URL_LEARNLINEREPORT + "?usrid=" + usrid) && url.endsWith("&ymd=2025-12-03"));
+		// 服务器按那天的活动写报告页：不同的日子不同，没有学习的日子照实说
+		String day3 = HttpUtil.httpGet(url, null);
+		assertTrue(day3, day3.contains("看题 2 次") && !day3.contains("搜题"));
+		String day10 = HttpUtil.httpGet(url.replace("2025-12-03", "2025-12-10"), null);
+		assertTrue(day10, day10.contains("搜题 1 次") && !day10.contains("看题"));
+		assertTrue(HttpUtil.httpGet(url.replace("2025-12-03", "2025-12-05"), null).contains("这一天没有学习记录"));
 	}
 
 	private <T extends Activity> T openQuestions(MyPathHomepageActivity path, int entry, Class<T> cls) throws Exception {
