@@ -10,9 +10,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -42,6 +42,7 @@ import com.ralvitix.app.mytigu.activity.InviteFriend;
 import com.ralvitix.app.mytigu.activity.MyValley;
 import com.ralvitix.app.player.PlayerActivity;
 import com.ralvitix.app.widget.WheelView;
+import com.roomorama.caldroid.CaldroidFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -289,10 +290,13 @@ public class MyValleyTest extends AppTest {
 		// 日历里选上个月 1 日：只留那天以前收藏的
 		fav.findViewById(R.id.btn_right).performClick();
 		later();
-		DialogFragment cal = (DialogFragment) fav.getSupportFragmentManager().findFragmentByTag("CALDROID_DIALOG_FRAGMENT");
-		ViewGroup root = (ViewGroup) cal.getView();
-		findText(root, "<").performClick();
-		findText(root, "1").performClick();
+		CaldroidFragment cal = (CaldroidFragment) fav.getSupportFragmentManager().findFragmentByTag("CALDROID_DIALOG_FRAGMENT");
+		cal.getView().findViewById(com.caldroid.R.id.calendar_left_arrow).performClick();
+		later();
+		// 显示的那页月份格子里点 1 日
+		GridView grid = cal.getFragments().get(cal.getDateViewPager().getCurrentItem() % CaldroidFragment.NUMBER_OF_PAGES).getGridView();
+		View one = findText(grid, "1");
+		grid.performItemClick(one, grid.getPositionForView(one), 0);
 		idleUntil(() -> rows(lv) == 1);
 		// 删除这条收藏
 		row(lv, 0).findViewById(R.id.btn_deletefav).performClick();
