@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,12 +18,14 @@ import android.widget.TextView;
 
 import com.ralvitix.app.activity.FlashActivity;
 import com.ralvitix.app.activity.HomepageActivity;
+import com.ralvitix.app.activity.R;
 import com.ralvitix.app.database.DatabaseManager;
 import com.ralvitix.app.framework.AppConfig;
 import com.ralvitix.app.framework.MD5Hex;
 import com.ralvitix.app.http.volley.VolleyTool;
 import com.ralvitix.camera.util.HttpUtil;
 import com.ralvitix.server.StudyServer;
+import com.renbenix.android.corp.CropImage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,12 +33,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 /** 测试基类：每个测试启动一个新的替代服务器，程序从启动页走起 */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +154,47 @@ public abstract class AppTest {
 				collect(((ViewGroup) v).getChildAt(i), out);
 			}
 		}
+	}
+
+	/** 宿主的相机（测试用 @Config(shadows = HostCamera.class)）：参数齐全，对焦成功，拍下的是 shot 这张 JPEG */
+	@Implements(Camera.class)
+	public static class HostCamera extends ShadowCamera {
+		static byte[] shot;
+		@RealObject
+		private Camera real;
+
+		@Implementation
+		protected Camera.Parameters getParameters() {
+			Camera.Parameters p = super.getParameters();
+			p.setJpegQuality(90);
+			return p;
+		}
+
+		@Implementation
+		protected void autoFocus(Camera.AutoFocusCallback cb) {
+			cb.onAutoFocus(true, real);
+		}
+
+		@Implementation
+		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+			jpeg.onPictureTaken(shot, null);
+		}
+	}
+
+	/** 拍照页：宿主建好预览，相机拍下 photo，按快门；程序打开裁图页，框好后点确定 */
+	protected void shoot(Activity cam, BufferedImage photo) throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+		ImageIO.write(photo, "jpg", jpg);
+		HostCamera.shot = jpg.toByteArray();
+		SurfaceView sv = (SurfaceView) cam.findViewById(R.id.sv_camera);
+		for (SurfaceHolder.Callback c : shadowOf(sv).getFakeSurfaceHolder().getCallbacks()) {
+			c.surfaceCreated(sv.getHolder());
+		}
+		cam.findViewById(R.id.btn_shot).performClick();
+		final CropImage crop = next(CropImage.class);
+		idleUntil(() -> crop.mCrop != null);
+		crop.findViewById(R.id.searchBtn).performClick();
 	}
 
 	protected static <T> T notNull(T t) {

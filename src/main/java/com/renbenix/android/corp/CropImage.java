@@ -31,6 +31,10 @@ import com.ralvitix.app.activity.R;
 import com.ralvitix.app.question.activity.PicSearchUploadActivity;
 import com.ralvitix.app.simpleobjects.SelfProfile;
 import com.ralvitix.app.takephoto.activity.CreateNewBookTakePhotoActivity;
+import com.ralvitix.app.takephoto.activity.CreateNewQuestionTakePhotoActivity;
+import com.ralvitix.app.takephoto.activity.CreateNewQuestionUploadActivity;
+import com.ralvitix.app.takephoto.activity.PlayerBetterMethodTakePhotoActivity;
+import com.ralvitix.app.takephoto.activity.PlayerUploadActivity;
 import com.ralvitix.app.takephoto.activity.TakePhotoBaseActivity;
 import com.ralvitix.app.util.BitmapUtil;
 import com.ralvitix.app.util.FileUtils;
@@ -473,6 +477,23 @@ public class CropImage extends MonitoredActivity {
         } else if (intentFrom.equals(CreateNewBookTakePhotoActivity.class.toString())) {
             // 书的封面：回到申请定制页，上传时取用
             SelfProfile.setBookCoverPath(savePath);
+            finish();
+        } else if (intentFrom.equals(CreateNewQuestionTakePhotoActivity.class.toString())) {
+            // 新建题目：带着书、页信息上传
+            Intent goIntent = new Intent(this, CreateNewQuestionUploadActivity.class);
+            goIntent.putExtra("ivpath", savePath);
+            goIntent.putExtra("bid", getIntent().getIntExtra("bid", 0));
+            goIntent.putExtra("page", getIntent().getStringExtra("page"));
+            goIntent.putExtra("bname", getIntent().getStringExtra("bname"));
+            goIntent.putExtra("pageType", getIntent().getStringExtra("pageType"));
+            startActivity(goIntent);
+            finish();
+        } else if (intentFrom.equals(PlayerBetterMethodTakePhotoActivity.class.toString())) {
+            // 更好的方法：带着题号上传
+            Intent goIntent = new Intent(this, PlayerUploadActivity.class);
+            goIntent.putExtra("ivpath", savePath);
+            goIntent.putExtra("qid", getIntent().getStringExtra("qid"));
+            startActivity(goIntent);
             finish();
         } else {
             Intent goIntent = new Intent(this, PicSearchUploadActivity.class);

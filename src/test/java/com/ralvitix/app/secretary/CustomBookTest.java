@@ -43,6 +43,7 @@ import com.ralvitix.camera.util.HttpUtil;
 import com.renbenix.android.corp.CropImage;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -97,22 +98,30 @@ public class CustomBookTest extends AppTest {
 		return new Intent(RuntimeEnvironment.getApplication(), cls);
 	}
 
-	@Test
-	public void myCustomBookOpensTypedPage() throws Exception {
+	/** 我的定制里的书（七年级数学上册），点页码框，用页面上的数字键盘输入页码 no 搜索 */
+	private CustomedBookActivity typePage(String no) throws Exception {
 		custom(oldUser(), 101, "七年级数学上册(人教版)", 1, 3);
 		final CustomedBookActivity a = open(CustomedBookActivity.class, intent(CustomedBookActivity.class));
 		final ListView lv = (ListView) a.findViewById(R.id.lv_historybook);
 		idleUntil(() -> rows(lv) == 1);
-		// 点页码框，用页面上的数字键盘：不填页码就搜索被拒绝；输入 3 再搜索
 		View row = lv.getAdapter().getView(1, null, lv);
 		EditText et = (EditText) row.findViewById(R.id.et_booknumber);
 		et.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
-		KeyboardView.OnKeyboardActionListener keys = keys(a);
-		keys.onKey(-3, null);
+		for (char c : no.toCharArray()) {
+			keys(a).onKey(c, null);
+		}
+		keys(a).onKey(-3, null);
+		return a;
+	}
+
+	@Test
+	public void myCustomBookOpensTypedPage() throws Exception {
+		// 不填页码就搜索被拒绝；输入 3 再搜索
+		CustomedBookActivity a = typePage("");
 		assertEquals("页码不能为空哦", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-		keys.onKey('3', null);
-		keys.onKey(-3, null);
+		keys(a).onKey('3', null);
+		keys(a).onKey(-3, null);
 		PageOfBookResultActivity page = next(PageOfBookResultActivity.class);
 		final ListView result = (ListView) page.findViewById(R.id.lv_pageofbook_result);
 		idleUntil(() -> result.getAdapter() != null && result.getAdapter().getCount() == 2);
@@ -210,19 +219,16 @@ public class CustomBookTest extends AppTest {
 	}
 
 	@Test
+	@Config(shadows = HostCamera.class)
 	public void missingQuestionPhotoUploaded() throws Exception {
-		oldUser();
-		CreateNewQuestionActivity a = open(CreateNewQuestionActivity.class, intent(CreateNewQuestionActivity.class).putExtra("bid", 101)
-				.putExtra("bname", "七年级数学上册(人教版)").putExtra("pageno", "5").putExtra("pageType", "pagex"));
+		typePage("5");
+		next(PageOfBookResultActivity.class).findViewById(R.id.ll_create_question).performClick();
+		CreateNewQuestionActivity a = next(CreateNewQuestionActivity.class);
 		assertTrue(texts(a.getWindow().getDecorView()).contains("你要添加的题目在第5页"));
 		a.findViewById(R.id.btn_takephoto_create_question).performClick();
-		Intent shot = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(CreateNewQuestionTakePhotoActivity.class.getName(), shot.getComponent().getClassName());
-		// 宿主拍下题目，带着拍照页的书、页信息开始上传
-		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "question.jpg");
-		ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "jpg", f);
-		open(CreateNewQuestionUploadActivity.class, new Intent(shot).setClass(RuntimeEnvironment.getApplication(),
-				CreateNewQuestionUploadActivity.class).putExtra("ivpath", f.getPath()));
+		// 拍下题目，裁图后带着书、页信息上传
+		shoot(next(CreateNewQuestionTakePhotoActivity.class), new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB));
+		next(CreateNewQuestionUploadActivity.class);
 		idleUntil(() -> "图片上传成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, server.store().where("searches", "bid", "101", "pagex", "5", "pagey", "0").size());
 	}

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.ralvitix.app.BaseActivity;
 import com.ralvitix.app.TiguApplication;
 import com.ralvitix.app.activity.AnswerDetailsActivity;
+import com.ralvitix.app.activity.CreateNewQuestionActivity;
 import com.ralvitix.app.activity.R;
 import com.ralvitix.app.bean.PageOfBookBean;
 import com.ralvitix.app.bean.QuestionSearchResult;
@@ -119,6 +120,7 @@ public class PageOfBookResultActivity extends BaseActivity {
 		btn_page_back.setOnClickListener(this);
 		btn_page_right.setOnClickListener(this);
 		rl_title.setOnClickListener(this);
+		findViewById(R.id.ll_create_question).setOnClickListener(this);
 	}
 
 	@Override
@@ -164,6 +166,15 @@ public class PageOfBookResultActivity extends BaseActivity {
 			break;
 		case R.id.btn_back:
 			finish();
+			break;
+		case R.id.ll_create_question:
+			// 新建题目：页码以字符串传，分册 1 为 pagex、2 为 pagey
+			Intent intent_create = new Intent(this, CreateNewQuestionActivity.class);
+			intent_create.putExtra("bid", bid);
+			intent_create.putExtra("bname", getIntent().getStringExtra("bname"));
+			intent_create.putExtra("pageType", part == 2 ? "pagey" : "pagex");
+			intent_create.putExtra("pageno", page + "");
+			startActivity(intent_create);
 			break;
 		// This does the same as the rl_title case: both open the page picker with the same extras.
 		case R.id.ll_title:
