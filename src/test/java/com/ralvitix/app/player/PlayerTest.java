@@ -1,6 +1,7 @@
 package com.ralvitix.app.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -27,13 +28,16 @@ import com.ralvitix.app.simpleobjects.SelfProfile;
 import com.ralvitix.app.simpleobjects.UserProfile;
 import com.ralvitix.app.takephoto.activity.ErrorRecoverActivity;
 import com.ralvitix.app.takephoto.activity.PlayerBetterMethodTakePhotoActivity;
+import com.ralvitix.app.takephoto.activity.PlayerUploadActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -118,14 +122,17 @@ public class PlayerTest extends AppTest {
 	}
 
 	@Test
-	public void betterMethodOpensCamera() throws Exception {
+	@Config(shadows = HostCamera.class)
+	public void betterMethodPhotoGoesToUpload() throws Exception {
 		PlayerActivity player = openPlayer();
 		player.findViewById(R.drawable.videohz_btn_goodidea_selector).performClick();
 		PlayerBetterMethodActivity better = next(PlayerBetterMethodActivity.class);
 		better.findViewById(R.id.btn_takephoto).performClick();
-		Intent cam = shadowOf(better).getNextStartedActivity();
-		assertEquals(PlayerBetterMethodTakePhotoActivity.class.getName(), cam.getComponent().getClassName());
-		assertEquals("1004", cam.getStringExtra("qid"));
+		// 拍下解法，裁图后带着题号去上传页，不当作拍照搜题
+		shoot(next(PlayerBetterMethodTakePhotoActivity.class), new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB));
+		Intent up = started(PlayerUploadActivity.class);
+		assertEquals("1004", up.getStringExtra("qid"));
+		assertTrue(new File(up.getStringExtra("ivpath")).length() > 0);
 	}
 
 	@Test
