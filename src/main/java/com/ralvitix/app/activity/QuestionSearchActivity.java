@@ -45,7 +45,7 @@ public class QuestionSearchActivity extends BaseActivity {
 
 	@Override
 	public void initDatas() {
-		// Needs a "bookInfo" bundle holding "name" and "bid"; without it this throws.
+		// Needs a "bookInfo" bundle holding "name", "bid" and "part"; without it this throws.
 		tv_book_name.setText(getIntent().getExtras().getBundle("bookInfo").getString("name"));
 	}
 
@@ -72,6 +72,7 @@ public class QuestionSearchActivity extends BaseActivity {
 							intent.putExtra("bid", getIntent().getExtras().getBundle("bookInfo").getInt("bid"));
 							intent.putExtra("pageno", Integer.parseInt(v.getText().toString()));
 							intent.putExtra("bname", getIntent().getExtras().getBundle("bookInfo").getString("name"));
+							intent.putExtra("part", getIntent().getExtras().getBundle("bookInfo").getInt("part"));
 							startActivity(intent);
 	                    }
 	                }

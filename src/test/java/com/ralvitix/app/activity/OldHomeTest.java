@@ -14,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvitix.app.AppTest;
@@ -256,15 +257,19 @@ public class OldHomeTest extends AppTest {
 		Bundle info = new Bundle();
 		info.putString("name", "七年级数学上册(人教版)");
 		info.putInt("bid", 101);
+		info.putInt("part", 1);
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), QuestionSearchActivity.class).putExtra("bookInfo", info);
 		QuestionSearchActivity qs = Robolectric.buildActivity(QuestionSearchActivity.class, i).setup().get();
 		EditText page = (EditText) qs.findViewById(R.id.et_page_number);
 		// 空页码：提示
 		page.onEditorAction(EditorInfo.IME_NULL);
 		assertEquals("请输入页码", ShadowToast.getTextOfLatestToast());
-		page.setText("12");
+		page.setText("8");
 		page.onEditorAction(EditorInfo.IME_NULL);
 		PageOfBookResultActivity result = next(PageOfBookResultActivity.class);
-		assertEquals("第12页", ((TextView) result.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("第8页", ((TextView) result.findViewById(R.id.tv_title)).getText().toString());
+		// 这一页的两道题列出来
+		final ListView list = (ListView) result.findViewById(R.id.lv_pageofbook_result);
+		idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 	}
 }
