@@ -23,6 +23,7 @@ import com.ralvitix.app.AppTest;
 import com.ralvitix.app.activity.CreateNewBookActiivity;
 import com.ralvitix.app.activity.CreateNewQuestionActivity;
 import com.ralvitix.app.activity.CustomedBookActivity;
+import com.ralvitix.app.activity.GuideBookResultActivity;
 import com.ralvitix.app.activity.PurchaseVIPActivity;
 import com.ralvitix.app.activity.R;
 import com.ralvitix.app.bean2.A005LoginParse;
@@ -231,6 +232,14 @@ public class CustomBookTest extends AppTest {
 		next(CreateNewQuestionUploadActivity.class);
 		idleUntil(() -> "图片上传成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, server.store().where("searches", "bid", "101", "pagex", "5", "pagey", "0").size());
+	}
+
+	@Test
+	public void guideBookResultOpens() throws Exception {
+		GuideBookResultActivity a = open(GuideBookResultActivity.class, intent(GuideBookResultActivity.class));
+		// 半透明的引导层盖在（空的）结果列表上
+		assertTrue(texts(a.getWindow().getDecorView()).contains("私人定制"));
+		assertTrue(a.findViewById(R.id.iv_dialog_layer).getBackground().getAlpha() < 255);
 	}
 
 	@Test
