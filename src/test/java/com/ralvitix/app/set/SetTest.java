@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -22,6 +24,7 @@ import com.ralvitix.app.set.activity.AboutActivity;
 import com.ralvitix.app.set.activity.AdviceActivity;
 import com.ralvitix.app.set.activity.HelpActivity;
 import com.ralvitix.app.set.activity.SetActivity;
+import com.ralvitix.app.set.activity.WelcomeGuideActivity;
 
 import cn.sharesdk.framework.Platform;
 
@@ -127,5 +130,16 @@ public class SetTest extends AppTest {
 		assertEquals(help.getString(R.string.title_help), ((TextView) help.findViewById(R.id.tv_title)).getText());
 		help.findViewById(R.id.btn_help_refresh).performClick();
 		toastIs("刷新成功");
+	}
+
+	@Test
+	public void welcomeGuideEntersOnLastPage() throws Exception {
+		WelcomeGuideActivity g = Robolectric.buildActivity(WelcomeGuideActivity.class).setup().get();
+		// 四页引导，翻到最后一页才出现“进入”，进入就关掉引导
+		assertEquals(View.GONE, g.findViewById(R.id.btn_enter).getVisibility());
+		((ViewPager) g.findViewById(R.id.guidePages)).setCurrentItem(3);
+		assertEquals(View.VISIBLE, g.findViewById(R.id.btn_enter).getVisibility());
+		g.findViewById(R.id.btn_enter).performClick();
+		assertTrue(g.isFinishing());
 	}
 }

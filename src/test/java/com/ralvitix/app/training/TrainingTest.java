@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -152,6 +153,10 @@ public class TrainingTest extends AppTest {
 		registerUser("13800000015", "123456");
 		startKnownUser("13800000015", "123456");
 		TrainingGuideActivity g = Robolectric.buildActivity(TrainingGuideActivity.class).setup().get();
+		// 四页引导，翻到最后一页才出现“进入”
+		assertEquals(View.GONE, g.findViewById(R.id.btn_enter).getVisibility());
+		((ViewPager) g.findViewById(R.id.guidePages)).setCurrentItem(3);
+		assertEquals(View.VISIBLE, g.findViewById(R.id.btn_enter).getVisibility());
 		g.findViewById(R.id.btn_enter).performClick();
 		TrainingActivity t = started();
 		assertTrue(g.isFinishing());

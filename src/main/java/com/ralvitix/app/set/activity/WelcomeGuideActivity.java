@@ -14,6 +14,7 @@ import com.ralvitix.app.activity.R;
 import com.ralvitix.app.adapter.GuideAdapter;
 
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,8 +29,10 @@ public class WelcomeGuideActivity extends BaseActivity {
 
 	private List<ImageView> listImageViews;
 	private GuideAdapter guideAdapter;
-	private List<View> listViews;
+	private List<ImageView> listViews;
 	private ImageView view;
+	private int[] picR = { R.drawable.bookguid1, R.drawable.bookguid2,
+			R.drawable.bookguid3, R.drawable.bookguid4 };
 
 	@Override
 	public void setContentView() {
@@ -46,7 +49,15 @@ public class WelcomeGuideActivity extends BaseActivity {
 
 	@Override
 	public void initDatas() {
-
+		listImageViews = new ArrayList<ImageView>();
+		listViews = new ArrayList<ImageView>();
+		// 引导页ImageView
+		for (int i = 0; i < picR.length; i++) {
+			listViews.add(new ImageView(this));
+		}
+		guideAdapter = new GuideAdapter(listViews, picR);
+		Adddecidepoint();
+		btn_enter.setVisibility(View.GONE);
 	}
 
 	/**
@@ -90,8 +101,6 @@ public class WelcomeGuideActivity extends BaseActivity {
 
 	@Override
 	public void setDatas() {
-		// guideAdapter and listViews are not assigned in the code shown, so the adapter must be
-		// set before this runs for pages to show.
 		guidePages.setAdapter(guideAdapter);
 		guidePages.setOnPageChangeListener(onPageChangeListener);
 	}

@@ -14,6 +14,7 @@ import com.ralvitix.app.adapter.GuideAdapter;
 import com.ralvitix.app.model.SharedUtil;
 import com.ralvitix.app.stat.umeng.StatLogUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,13 +24,15 @@ import java.util.List;
 public class TrainingGuideActivity extends BaseActivity {
 
 	private static final String TAG = "GuideActivity";
-	private List<View> listViews;
+	private List<ImageView> listViews;
 	private List<ImageView> listImageViews;
 	private Button btn_enter;
 	private ViewPager guidePages;
 	private LinearLayout ll_point;
 	private GuideAdapter guideAdapter;
 	private ImageView view;
+	private int[] picR = { R.drawable.bookguid1, R.drawable.bookguid2,
+			R.drawable.bookguid3, R.drawable.bookguid4 };
 
 	ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
 		@Override
@@ -62,6 +65,15 @@ public class TrainingGuideActivity extends BaseActivity {
 	@Override
 	public void initDatas() {
 		Log.d("002GuideActivity===>", "initDatas start");
+		listImageViews = new ArrayList<ImageView>();
+		listViews = new ArrayList<ImageView>();
+		// 引导页ImageView
+		for (int i = 0; i < picR.length; i++) {
+			listViews.add(new ImageView(this));
+		}
+		guideAdapter = new GuideAdapter(listViews, picR);
+		Adddecidepoint();
+		btn_enter.setVisibility(View.GONE);
 	}
 
 	/**
@@ -89,6 +101,8 @@ public class TrainingGuideActivity extends BaseActivity {
 
 	@Override
 	public void setDatas() {
+		guidePages.setAdapter(guideAdapter);
+		guidePages.setOnPageChangeListener(onPageChangeListener);
 	}
 
 	@Override
