@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.ralvitix.app.activity.FlashActivity;
@@ -26,7 +27,7 @@ import java.io.FileOutputStream;
 
 /**
  * 启动程序（README 的启动命令）：替代服务器在本进程启动，宿主 Robolectric 从启动页经登录走到首页，
- * 打印到达的页面和它的可见文字，截图写到 target/home.png。新设备上先选"学生"角色，再进入引导页。
+ * 打印到达的页面和它的可见文字，截图写到 target/home.png。新设备上先选"学生"角色，再把引导页翻到最后一页点“进入”。
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -55,6 +56,14 @@ public class StartProgram {
 			if (role != null) {
 				role.performClick();
 			} else if (enter != null) {
+				// 引导页：一页页翻到最后一页，代码在那里才显示“进入”
+				ViewPager pages = (ViewPager) screen.findViewById(R.id.guidePages);
+				for (int i = 1; i < pages.getAdapter().getCount(); i++) {
+					pages.setCurrentItem(i);
+				}
+				if (enter.getVisibility() != View.VISIBLE) {
+					throw new IllegalStateException("no 进入 on the last page of " + screen.getClass().getName());
+				}
 				enter.performClick();
 			}
 		}
