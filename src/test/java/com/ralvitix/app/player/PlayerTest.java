@@ -130,7 +130,7 @@ public class PlayerTest extends AppTest {
 		better.findViewById(R.id.btn_takephoto).performClick();
 		// 拍下解法，裁图后带着题号去上传页，不当作拍照搜题
 		shoot(next(PlayerBetterMethodTakePhotoActivity.class), new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB));
-		Intent up = started(PlayerUploadActivity.class);
+		Intent up = next(PlayerUploadActivity.class).getIntent();
 		assertEquals("1004", up.getStringExtra("qid"));
 		assertTrue(new File(up.getStringExtra("ivpath")).length() > 0);
 	}
