@@ -123,16 +123,16 @@ public class PlayerTest extends AppTest {
 
 	@Test
 	@Config(shadows = HostCamera.class)
-	public void betterMethodPhotoGoesToUpload() throws Exception {
+	public void betterMethodPhotoIsUploaded() throws Exception {
 		PlayerActivity player = openPlayer();
 		player.findViewById(R.drawable.videohz_btn_goodidea_selector).performClick();
 		PlayerBetterMethodActivity better = next(PlayerBetterMethodActivity.class);
 		better.findViewById(R.id.btn_takephoto).performClick();
 		// 拍下解法，裁图后带着题号去上传页，不当作拍照搜题
 		shoot(next(PlayerBetterMethodTakePhotoActivity.class), new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB));
-		Intent up = next(PlayerUploadActivity.class).getIntent();
-		assertEquals("1004", up.getStringExtra("qid"));
-		assertTrue(new File(up.getStringExtra("ivpath")).length() > 0);
+		next(PlayerUploadActivity.class);
+		toastIs("图片上传成功！");
+		notNull(server.store().first("methods", "qid", "1004"));
 	}
 
 	@Test

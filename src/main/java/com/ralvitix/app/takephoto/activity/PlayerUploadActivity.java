@@ -3,12 +3,13 @@ package com.ralvitix.app.takephoto.activity;
 import android.os.Message;
 
 import com.ralvitix.app.framework.JsonParseException;
+import com.ralvitix.app.model.SharedUtil;
 import com.ralvitix.app.question.bean.PicSearchUploadBean;
 import com.ralvitix.app.util.JsonParser;
 
 /**
- * Upload screen whose result is reported only as a toast; it adds nothing to the base countdown or
- * fetch step.
+ * Upload screen for a better-method photo; its result is reported only as a toast, and it adds
+ * nothing to the base countdown or fetch step.
  */
 public class PlayerUploadActivity extends UploadBaseActivity {
 	
@@ -37,6 +38,10 @@ public class PlayerUploadActivity extends UploadBaseActivity {
 
 	@Override
 	public void setDatas() {
+		// 更好方法的照片带着题号上传
+		String url = "question/method/upload"+"?usrid="+SharedUtil.getUserid(this)
+								+"&qid="+getIntent().getStringExtra("qid");
+		upload(initUploadHandler(), "http://api-host.example:8082/tiguAS/"+url, getIntent().getStringExtra("ivpath"),bar);
 	}
 
 	@Override
