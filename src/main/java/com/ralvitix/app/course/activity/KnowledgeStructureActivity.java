@@ -60,7 +60,7 @@ public class KnowledgeStructureActivity extends BaseActivity {
 
 	@Override
 	public void initDatas() {
-		tv_title.setText("搜索结果"); 
+		tv_title.setText("知识结构");
 		// The "CourseFilter" extra is needed: refeshData reads its fields without a null check.
 		CourseFilter courseFilter = (CourseFilter) getIntent().getSerializableExtra("CourseFilter");
 		refeshData(courseFilter);
