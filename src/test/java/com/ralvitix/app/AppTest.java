@@ -2,14 +2,19 @@ package com.ralvitix.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvitix.app.activity.FlashActivity;
@@ -100,6 +105,25 @@ public abstract class AppTest {
 
 	protected static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** 列表的数据行数（不算头尾；还没有适配器时是 -1） */
+	protected static int rows(ListView lv) {
+		ListAdapter a = lv.getAdapter();
+		if (a instanceof HeaderViewListAdapter) {
+			a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+		}
+		return a == null ? -1 : a.getCount();
+	}
+
+	/** 老版首页（HomeActivity）内容区里显示的页签页面，它须是 cls */
+	protected static <T extends Activity> T shownTab(ActivityGroup home, Class<T> cls) {
+		Activity tab = home.getLocalActivityManager().getCurrentActivity();
+		assertEquals(cls, tab.getClass());
+		ViewGroup content = (ViewGroup) home.findViewById(R.id.ll_content);
+		assertEquals(1, content.getChildCount());
+		assertSame(tab.getWindow().getDecorView(), content.getChildAt(0));
+		return cls.cast(tab);
 	}
 
 	/** 服务器上登记一个学生角色的手机号用户（验证码登录），返回用户编号 */

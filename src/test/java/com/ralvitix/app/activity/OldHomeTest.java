@@ -1,6 +1,7 @@
 package com.ralvitix.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +21,11 @@ import com.ralvitix.app.AppTest;
 import com.ralvitix.app.TiguApplication;
 import com.ralvitix.app.XListView.XListView;
 import com.ralvitix.app.book.activity.PageOfBookResultActivity;
+import com.ralvitix.app.find.activity.FindRegionActivity;
+import com.ralvitix.app.find.activity.RedDiamondActivity1;
 import com.ralvitix.app.framework.AppConfig;
 import com.ralvitix.app.model.Constants;
+import com.ralvitix.app.mytigu.activity.MyValley;
 import com.ralvitix.app.player.PlayerActivity;
 import com.ralvitix.app.simpleobjects.SelfProfile;
 import com.ralvitix.app.simpleobjects.UserProfile;
@@ -33,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +53,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
-/** 老版首页（HomeActivity 与 MainActivity）下的各个任务：菜单、文字搜题、拍照搜题、搜题记录、书页搜题 */
+/** 老版首页（HomeActivity 与它的页签）下的各个任务：页签与未读标记、菜单、文字搜题、拍照搜题、搜题记录、书页搜题 */
 public class OldHomeTest extends AppTest {
 
 	@Before
@@ -57,16 +62,13 @@ public class OldHomeTest extends AppTest {
 		TiguApplication.user = new UserProfile();
 	}
 
-	/** 老版启动：MainActivity 用设备号登录（tiguAS/login/start），然后转到 HomeActivity */
-	private MainActivity startOld() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		homeStarted();
-		return main;
-	}
+	private ActivityController<HomeActivity> home;
 
-	/** HomeActivity 的页签要 LocalActivityManager，主机里启动不了：只看它被启动 */
-	private void homeStarted() throws Exception {
-		started(HomeActivity.class);
+	/** 老版启动：MainActivity 用设备号登录（tiguAS/login/start），然后转到 HomeActivity；返回它第一个页签里的 MainActivity */
+	private MainActivity startOld() throws Exception {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		home = Robolectric.buildActivity(HomeActivity.class, started(HomeActivity.class)).setup();
+		return shownTab(home.get(), MainActivity.class);
 	}
 
 	@Test
@@ -76,6 +78,40 @@ public class OldHomeTest extends AppTest {
 		Map<String, Object> u = notNull(server.store().first("users", "usrid", SelfProfile.getUserId()));
 		assertTrue(SelfProfile.getDeviceid().length() > 0);
 		assertEquals(SelfProfile.getDeviceid(), u.get("devkey"));
+	}
+
+	@Test
+	public void tabsShowTheirScreens() throws Exception {
+		MainActivity main = startOld();
+		HomeActivity h = home.get();
+		// 底部按钮换页签：红钻专区（rb_about）、发现、我的题谷，再回首页
+		h.findViewById(R.id.rb_about).performClick();
+		assertEquals("课程Help", text(shownTab(h, RedDiamondActivity1.class), R.id.tv_title));
+		h.findViewById(R.id.rb_find_region).performClick();
+		assertEquals("发现专区", text(shownTab(h, FindRegionActivity.class), R.id.tv_title));
+		h.findViewById(R.id.rb_tigu).performClick();
+		assertEquals(SelfProfile.getUserName(), text(shownTab(h, MyValley.class), R.id.tv_name));
+		h.findViewById(R.id.rb_home).performClick();
+		assertSame(main, shownTab(h, MainActivity.class));
+	}
+
+	@Test
+	public void unreadMarkFollowsServer() throws Exception {
+		startOld();
+		View mark = home.get().findViewById(R.id.iv_msg_state4);
+		// 新用户的消息都没读
+		idleUntil(() -> mark.getVisibility() == View.VISIBLE);
+		// 消息在别处读过了：回到首页时标记去掉
+		for (Map<String, Object> msg : server.store().table("messages")) {
+			server.store().insert("msgstates", "usrid", SelfProfile.getUserId(), "msgid", msg.get("msgid"), "beread", 1, "deleted", 0);
+		}
+		home.pause().resume();
+		idleUntil(() -> mark.getVisibility() == View.INVISIBLE);
+		// 又来了一条消息：再标上
+		server.store().insert("messages", "msgid", 7L, "topic", "周末提醒", "content", "周末也别忘了复习。", "contenttype", 1,
+				"group", 1, "homepage", 0, "pubtime", System.currentTimeMillis());
+		home.pause().resume();
+		idleUntil(() -> mark.getVisibility() == View.VISIBLE);
 	}
 
 	/** 在圆形菜单上点一项（先转到顶上，停 0.5 秒后打开） */
@@ -247,7 +283,7 @@ public class OldHomeTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		assertEquals("您的帐号被锁定！", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, server.store().where("searches", "usrid", SelfProfile.getUserId()).size());
-		homeStarted();
+		started(HomeActivity.class);
 	}
 
 	@Test

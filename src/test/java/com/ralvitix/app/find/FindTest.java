@@ -3,11 +3,9 @@ package com.ralvitix.app.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +16,7 @@ import android.widget.TextView;
 import com.ralvitix.app.AppTest;
 import com.ralvitix.app.TiguApplication;
 import com.ralvitix.app.XListView.XListView;
+import com.ralvitix.app.activity.HomeActivity;
 import com.ralvitix.app.activity.MainActivity;
 import com.ralvitix.app.activity.PurchaseVIPActivity;
 import com.ralvitix.app.activity.R;
@@ -51,26 +50,25 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** 老版的发现专区、好题周周练、购买钻石和邀请好友：没有页面启动它们，由主机按它们读的参数打开 */
+/** 老版的发现专区与红钻专区（老首页的页签）、好题周周练、购买钻石和邀请好友：没有页面启动的，由主机按它们读的参数打开 */
 public class FindTest extends AppTest {
+
+	private HomeActivity home;
 
 	@Before
 	public void oldUser() throws Exception {
 		TiguApplication.user = new UserProfile();
-		oldLogin();
+		home = oldLogin();
 	}
 
-	/** 老版启动：MainActivity 用设备号登录（tiguAS/login/start），SelfProfile 记下用户 */
-	private void oldLogin() throws Exception {
+	/** 老版启动：MainActivity 用设备号登录（tiguAS/login/start），SelfProfile 记下用户，转到老首页 */
+	private HomeActivity oldLogin() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();
-		idleUntil(() -> SelfProfile.getRedDiamondSearchdays() >= 0);
-		// 启动页随后打开的页面（老首页等）不在这里打开
-		shadowOf(Looper.getMainLooper()).idle();
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		return next(HomeActivity.class);
 	}
 
 	/** 列表各行的文字 */
-	private List<String> rows(final ListView list) throws Exception {
+	private List<String> rowTexts(final ListView list) throws Exception {
 		idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		List<String> out = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -79,20 +77,18 @@ public class FindTest extends AppTest {
 		return out;
 	}
 
-	private void toast(final String text) throws Exception {
-		idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	@Test
 	public void findRegionMarksNewWeekAndOpensNewestWeek() throws Exception {
-		final FindRegionActivity find = Robolectric.buildActivity(FindRegionActivity.class).setup().get();
+		// 老首页的“发现”页签
+		home.findViewById(R.id.rb_find_region).performClick();
+		final FindRegionActivity find = shownTab(home, FindRegionActivity.class);
 		// 服务器上的一周比从没点过的入口新：有新标记
 		idleUntil(() -> find.findViewById(R.id.iv_week_new_state).getVisibility() == View.VISIBLE);
 		find.findViewById(R.id.btn_jiang_everyweek).performClick();
 		assertEquals(View.GONE, find.findViewById(R.id.iv_week_new_state).getVisibility());
 		TeachLessonEveryWeekActivity week = next(TeachLessonEveryWeekActivity.class);
 		// 最新一周（第二周）的课程
-		List<String> rows = rows((ListView) week.findViewById(R.id.lv_lesson_of_week));
+		List<String> rows = rowTexts((ListView) week.findViewById(R.id.lv_lesson_of_week));
 		assertTrue(rows.toString(), rows.contains("有理数的加减法") && rows.contains("速度与平均速度"));
 		assertFalse(rows.contains("三角形的内角和"));
 	}
@@ -101,11 +97,11 @@ public class FindTest extends AppTest {
 	public void allWeeksListOpensChosenWeek() throws Exception {
 		TeachLessonsActivity weeks = Robolectric.buildActivity(TeachLessonsActivity.class).setup().get();
 		ListView list = (ListView) weeks.findViewById(R.id.lv_all_weeks_lesson);
-		assertEquals("[第二周 有理数与速度, 第一周 三角形]", rows(list).toString());
+		assertEquals("[第二周 有理数与速度, 第一周 三角形]", rowTexts(list).toString());
 		list.performItemClick(null, 1, 1);
 		TeachLessonEveryWeekActivity week = next(TeachLessonEveryWeekActivity.class);
 		ListView lessons = (ListView) week.findViewById(R.id.lv_lesson_of_week);
-		List<String> rows = rows(lessons);
+		List<String> rows = rowTexts(lessons);
 		assertTrue(rows.toString(), rows.contains("三角形的内角和") && rows.contains("全等三角形的判定"));
 		assertTrue(rows.contains("八年级\t数学"));
 		// 点一门课：打开它的讲解页
@@ -117,7 +113,7 @@ public class FindTest extends AppTest {
 	public void gradeSettingSavedAndReadBack() throws Exception {
 		GradeReceiveSetting setting = Robolectric.buildActivity(GradeReceiveSetting.class).setup().get();
 		ListView list = (ListView) setting.findViewById(R.id.lv_settings_list);
-		List<String> rows = rows(list);
+		List<String> rows = rowTexts(list);
 		// 八年级物理（年级 8 的第二个学科）默认接收
 		int row = 3 + 1;
 		View v = list.getAdapter().getView(row, null, list);
@@ -125,17 +121,17 @@ public class FindTest extends AppTest {
 		assertTrue(rows.contains("接收"));
 		v.findViewById(R.id.mTogBtn).performClick();
 		assertEquals("拒绝", ((TextView) v.findViewById(R.id.tv_receive_state)).getText().toString());
-		toast("成功");
+		toastIs("成功");
 		assertEquals(0L, ((Number) server.store().first("weeksettings", "usrid", SelfProfile.getUserId(), "itemid", 802L)
 				.get("status")).longValue());
 		// 重新打开读回设置；最新一周不再有八年级物理的课
 		setting = Robolectric.buildActivity(GradeReceiveSetting.class).setup().get();
 		list = (ListView) setting.findViewById(R.id.lv_settings_list);
-		rows(list);
+		rowTexts(list);
 		v = list.getAdapter().getView(row, null, list);
 		assertEquals("拒绝", ((TextView) v.findViewById(R.id.tv_receive_state)).getText().toString());
 		TeachLessonEveryWeekActivity week = Robolectric.buildActivity(TeachLessonEveryWeekActivity.class).setup().get();
-		assertEquals("[有理数的加减法, 七年级\t数学]", rows((ListView) week.findViewById(R.id.lv_lesson_of_week)).toString());
+		assertEquals("[有理数的加减法, 七年级\t数学]", rowTexts((ListView) week.findViewById(R.id.lv_lesson_of_week)).toString());
 	}
 
 	/** 选红钻进入购买页：产品列表来自服务器，页面先选一年的 */
@@ -154,11 +150,11 @@ public class FindTest extends AppTest {
 		PurchaseVIPActivity buy = redDiamond();
 		// 支付宝与银联：申请都答未支付
 		buy.findViewById(R.id.btn_buy_vip).performClick();
-		toast("unpaid");
+		toastIs("unpaid");
 		ShadowToast.reset();
 		buy.findViewById(R.id.rl_union).performClick();
 		buy.findViewById(R.id.btn_buy_vip).performClick();
-		toast("unpaid");
+		toastIs("unpaid");
 		assertEquals(2, server.store().table("orders").size());
 	}
 
@@ -166,10 +162,10 @@ public class FindTest extends AppTest {
 	public void rechargeCardIsCheckedAndRefused() throws Exception {
 		PurchaseVIPActivity buy = redDiamond();
 		buy.findViewById(R.id.tv_use_validcode).performClick();
-		toast("优惠卡/券不能为空");
+		toastIs("优惠卡/券不能为空");
 		((EditText) buy.findViewById(R.id.et_recharge_code)).setText("12345678");
 		buy.findViewById(R.id.tv_use_validcode).performClick();
-		toast("兑换码无效");
+		toastIs("兑换码无效");
 	}
 
 	@Test
@@ -178,17 +174,17 @@ public class FindTest extends AppTest {
 		// 拿到分享地址后才露出分享入口
 		idleUntil(() -> invite.findViewById(R.id.rl_sms).getVisibility() == View.VISIBLE);
 		invite.findViewById(R.id.rl_sms).performClick();
-		toast("邀请取消");
+		toastIs("邀请取消");
 		Platform.answerNextShare(Platform.ANSWER_COMPLETE);
 		invite.findViewById(R.id.rl_sms).performClick();
-		toast("邀请成功");
+		toastIs("邀请成功");
 	}
 
 	@Test
 	public void redDiamondZoneOpensFreeCourseAndGuardsPaid() throws Exception {
 		RedDiamondActivity zone = Robolectric.buildActivity(RedDiamondActivity.class).setup().get();
 		ListView list = (ListView) zone.findViewById(R.id.lv_reddiamond_list);
-		rows(list);
+		rowTexts(list);
 		// 推荐课程：201 不需红钻，直接看详情
 		assertEquals(4, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
@@ -216,7 +212,9 @@ public class FindTest extends AppTest {
 
 	@Test
 	public void redDiamondHotCoursesAndFilterOpenCourseMenu() throws Exception {
-		final RedDiamondActivity1 red = Robolectric.buildActivity(RedDiamondActivity1.class).setup().get();
+		// 老首页的红钻专区页签（rb_about）
+		home.findViewById(R.id.rb_about).performClick();
+		final RedDiamondActivity1 red = shownTab(home, RedDiamondActivity1.class);
 		final GridView hot = (GridView) red.findViewById(R.id.lv_content);
 		idleUntil(() -> hot.getAdapter() != null && ((ViewPager) red.findViewById(R.id.vp_head)).getAdapter() != null);
 		List<String> names = new ArrayList<String>();
@@ -232,7 +230,7 @@ public class FindTest extends AppTest {
 		((View) ReflectionHelpers.getField(red, "tv_menu_selector")).performClick();
 		FilterCourseActivity filter = next(FilterCourseActivity.class);
 		filter.findViewById(R.id.ljj_btn_ok).performClick();
-		toast("请选择学科！");
+		toastIs("请选择学科！");
 		filter.findViewById(R.id.tv_eight).performClick();
 		filter.findViewById(R.id.tv_math).performClick();
 		filter.findViewById(R.id.tv_renjiao).performClick();
@@ -252,7 +250,7 @@ public class FindTest extends AppTest {
 		assertTrue(texts(list.getAdapter().getView(1, null, list)).contains("全等三角形的判定"));
 		// 横滑删除第一行（列表头占位置 0）
 		((XListView.OnDismissCallback) ReflectionHelpers.getField(list, "mDismissCallback")).onDismiss(1);
-		toast("已删除");
+		toastIs("已删除");
 		assertTrue(server.store().where("coursefavs", "usrid", SelfProfile.getUserId()).isEmpty());
 		assertEquals("目前没有课程关注！", ((TextView) track.findViewById(R.id.tv_warnning)).getText().toString());
 	}
@@ -265,7 +263,7 @@ public class FindTest extends AppTest {
 		idleUntil(() -> list.getAdapter() != null);
 		assertTrue(texts(list.getAdapter().getView(1, null, list)).contains("三角形的内角和"));
 		((XListView.OnDismissCallback) ReflectionHelpers.getField(list, "mDismissCallback")).onDismiss(1);
-		toast("已删除");
+		toastIs("已删除");
 		assertTrue(server.store().where("coursewatch", "usrid", SelfProfile.getUserId()).isEmpty());
 	}
 }

@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,7 +59,7 @@ public class MsgTest extends AppTest {
 
 	/** 等列表载入（打开时一次，onResume 一秒后的刷新又一次），返回它；行号 1 起是第一条，0 是下拉头 */
 	private MsgListActivity list(final MsgListActivity l) throws Exception {
-		idleUntil(() -> rows(lv(l)).getCount() == 6 && !ShadowDialog.getLatestDialog().isShowing());
+		idleUntil(() -> rows(lv(l)) == 6 && !ShadowDialog.getLatestDialog().isShowing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		return l;
@@ -69,10 +67,6 @@ public class MsgTest extends AppTest {
 
 	private static ListView lv(MsgListActivity l) {
 		return (ListView) l.findViewById(R.id.lv_info);
-	}
-
-	private static ListAdapter rows(ListView lv) {
-		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
 	}
 
 	private Map<String, Object> state(long msgid) {
@@ -120,7 +114,7 @@ public class MsgTest extends AppTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idleUntil(() -> TiguApplication.user.getNewmessage() == 5);
 		// 删掉的那条不在列表里
-		assertEquals(5, rows(lv).getCount());
+		assertEquals(5, rows(lv));
 		assertEquals(1L, ((Number) state(6).get("deleted")).longValue());
 	}
 

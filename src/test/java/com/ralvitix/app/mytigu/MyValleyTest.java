@@ -72,7 +72,7 @@ public class MyValleyTest extends AppTest {
 		return server.store().findUser(MOBILE);
 	}
 
-	/** 八年级学生从旧版登录页登录，打开“我的”页 */
+	/** 八年级学生从旧版登录页登录，在老首页点“我的题谷”页签 */
 	private MyValley myValley() throws Exception {
 		usrid = registerUser(MOBILE, "123456");
 		me().put("gradeid", 8);
@@ -80,8 +80,9 @@ public class MyValleyTest extends AppTest {
 		type(login, R.id.et_name, MOBILE);
 		type(login, R.id.et_pasword, "123456");
 		login.findViewById(R.id.btn_login).performClick();
-		started(HomeActivity.class);
-		return Robolectric.buildActivity(MyValley.class).setup().get();
+		HomeActivity home = next(HomeActivity.class);
+		home.findViewById(R.id.rb_tigu).performClick();
+		return shownTab(home, MyValley.class);
 	}
 
 	/** 从“我的”页点头像进个人信息，等资料到达 */
@@ -99,11 +100,6 @@ public class MyValleyTest extends AppTest {
 			a = ((HeaderViewListAdapter) a).getWrappedAdapter();
 		}
 		return a.getView(i, null, lv);
-	}
-
-	private static int rows(ListView lv) {
-		ListAdapter a = lv.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter().getCount() : a.getCount();
 	}
 
 	@Test

@@ -50,10 +50,7 @@ public class PlayerTest extends AppTest {
 	/** 老版启动（设备登录），文字搜“方程”，打开第一条的视频解答 */
 	private PlayerActivity openPlayer() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();
-		// HomeActivity 的页签在主机里启动不了：只看它被启动
-		final Intent[] got = new Intent[1];
-		idleUntil(() -> (got[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		assertEquals(HomeActivity.class.getName(), got[0].getComponent().getClassName());
+		next(HomeActivity.class);
 		SearchCharacterActivity search = Robolectric.buildActivity(SearchCharacterActivity.class).setup().get();
 		EditText box = (EditText) search.findViewById(R.id.search_frame);
 		box.setText("方程");
