@@ -203,7 +203,7 @@ public class MyPathTest extends AppTest {
 		MyQuestionReadHistoryActivity his = openQuestions(path, R.id.ll_history, MyQuestionReadHistoryActivity.class);
 		waitFor(his, "比较大小：-2 与 -5，哪个数大？");
 		assertEquals(2, count(his));
-		assertEquals("求 |-7| + |3| 的值。", texts(row(his, 0)).get(2));
+		assertEquals("求 |-7| + |3| 的值。", ((TextView) row(his, 0).findViewById(R.id.tv_result_hint)).getText().toString());
 		// 第一次有内容时提示长按的用法
 		TextView hint = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg);
 		assertEquals(his.getString(R.string.longclick_delete_error_good), hint.getText().toString());
@@ -293,7 +293,7 @@ public class MyPathTest extends AppTest {
 				return count(his) == 3;
 			}
 		});
-		assertTrue(texts(row(his, 2)).get(2).startsWith("小明步行 1200 米"));
+		assertTrue(((TextView) row(his, 2).findViewById(R.id.tv_result_hint)).getText().toString().startsWith("小明步行 1200 米"));
 	}
 
 	@Test
