@@ -204,7 +204,7 @@ public class MyPathTest extends AppTest {
 		waitFor(his, "比较大小：-2 与 -5，哪个数大？");
 		assertEquals(2, count(his));
 		// 行里是去掉标记的题干
-		assertEquals("解方程：2x + 3 = 11。", texts(row(his, 0)).get(2));
+		assertEquals("解方程：2x + 3 = 11。", ((TextView) row(his, 0).findViewById(R.id.tv_result_hint)).getText().toString());
 		// 第一次有内容时提示长按的用法
 		TextView hint = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg);
 		assertEquals(his.getString(R.string.longclick_delete_error_good), hint.getText().toString());
@@ -294,7 +294,7 @@ public class MyPathTest extends AppTest {
 				return count(his) == 3;
 			}
 		});
-		assertTrue(texts(row(his, 2)).get(2).startsWith("小明步行 1200 米"));
+		assertTrue(((TextView) row(his, 2).findViewById(R.id.tv_result_hint)).getText().toString().startsWith("小明步行 1200 米"));
 	}
 
 	@Test
