@@ -837,7 +837,7 @@ public class PlayerActivity extends ScreenObserverActivity implements OnClickLis
             // The play log is sent only when at least one forward span was recorded, so opening
             // and leaving without playing sends nothing.
             if (totaltimes > 0) {
-                get(requestAction_playlog,
+                post(requestAction_playlog,
                     HttpUtil.videoPlayLog(SelfProfile.getUserId(), InterHand.getLocalMacAddress(this),
                                           videoType, mBean.getData().getQid(),
                                           querysn, mBean.getData().getVideourl(),

@@ -1,15 +1,21 @@
 package com.ralvitix.app.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.RatingBar;
 
 import com.ralvitix.app.AppTest;
@@ -32,15 +38,25 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** 老版播放页：收藏、评分、纠错、更好方法 */
+/** 老版播放页：播放、推荐视频、播放记录、收藏、评分、纠错、更好方法 */
 public class PlayerTest extends AppTest {
+
+	private ActivityController<PlayerActivity> player;
 
 	@Before
 	public void newProcess() {
@@ -61,12 +77,61 @@ public class PlayerTest extends AppTest {
 		final XListView list = (XListView) search.findViewById(R.id.lv_search_character_answer);
 		idleUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.btn_click).performClick();
-		return next(PlayerActivity.class);
+		player = Robolectric.buildActivity(PlayerActivity.class, started(PlayerActivity.class)).setup();
+		return player.get();
+	}
+
+	/** 宿主：Wi-Fi 网络，认得这些 CC 视频（各 60 秒） */
+	private static void wifiWith(String... ccvideoids) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		for (String id : ccvideoids) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("cc://" + id), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		}
+	}
+
+	/** 播放页上弹出的窗口的文字 */
+	private static List<String> popup() {
+		PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return w != null && w.isShowing() ? texts(w.getContentView()) : new ArrayList<String>();
 	}
 
 	private static String qid(PlayerActivity p) {
 		return ((PlayerActivity.TG_PlaylerActivityBean) p.getIntent().getSerializableExtra(PlayerActivity.TG_PlaylerActivityBean.TOKEN))
 				.getData().getQid();
+	}
+
+	@Test
+	public void knownVideoPlaysThenRelatedVideosShowAndLogIsStored() throws Exception {
+		wifiWith("CC1004", "CCV301");
+		final PlayerActivity p = openPlayer();
+		idleUntil(() -> "00:01:00".equals(text(p, R.id.TotalTime)));
+		// 播完：推荐课程（同学科课程的视频），点第一个接着播
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertTrue(popup().containsAll(Arrays.asList("内角和定理的证明", "外角的定义")));
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.iv_teacher_course1).performClick();
+		// 推荐视频播完：取同课程（三角形的内角和）的视频
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		idleUntil(() -> popup().containsAll(Arrays.asList("内角和定理的证明", "内角和定理的应用"))
+				&& !popup().contains("外角的定义"));
+		// 离开：播放记录（两段都播完，记在推荐视频下）发给服务器
+		player.pause().stop().destroy();
+		idleUntil(() -> server.store().table("playlogs").size() > 0);
+		Map<String, Object> log = server.store().table("playlogs").get(0);
+		assertEquals("5301", log.get("qid"));
+		assertTrue(((String) log.get("trace")).startsWith("S0,E60000;S0,E60000;"));
+		assertTrue(Integer.parseInt((String) log.get("duration")) >= 120000);
+	}
+
+	@Test
+	public void unknownVideoShowsError() throws Exception {
+		wifiWith();
+		openPlayer();
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals("视频播放失败，请稍候重试", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test
