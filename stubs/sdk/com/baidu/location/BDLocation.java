@@ -1,10 +1,16 @@
-// Stand-in for the Baidu location SDK's BDLocation: a fix taken from Android's LocationManager.
+// Stand-in for the Baidu location SDK's BDLocation: a fix taken from Android's LocationManager, or,
+// where the host has none, the error "no fix" with no coordinates (NaN).
 package com.baidu.location;
 
 public class BDLocation {
 
-	private double latitude;
-	private double longitude;
+	private String error;
+	private double latitude = Double.NaN;
+	private double longitude = Double.NaN;
+
+	BDLocation(String error) {
+		this.error = error;
+	}
 
 	BDLocation(double latitude, double longitude) {
 		this.latitude = latitude;
@@ -42,6 +48,6 @@ public class BDLocation {
 
 	@Override
 	public String toString() {
-		return "BDLocation[" + latitude + "," + longitude + "]";
+		return error != null ? "BDLocation[error: " + error + "]" : "BDLocation[" + latitude + "," + longitude + "]";
 	}
 }

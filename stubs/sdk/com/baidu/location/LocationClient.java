@@ -1,5 +1,6 @@
-// Stand-in for the Baidu location SDK's LocationClient: start() hands the Android LocationManager's
-// last known location (newest over all providers) to the registered listeners as a BDLocation.
+// Stand-in for the Baidu location SDK's LocationClient: start() always reports to the registered
+// listeners, as a BDLocation, the Android LocationManager's last known location (newest over all
+// providers), or, where the host has none, an error ("no fix", "no location permission").
 package com.baidu.location;
 
 import android.content.Context;
@@ -27,6 +28,7 @@ public class LocationClient {
 
 	public void start() {
 		Location last = null;
+		String error = "no fix";
 		try {
 			LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 			for (String provider : lm.getAllProviders()) {
@@ -36,12 +38,9 @@ public class LocationClient {
 				}
 			}
 		} catch (SecurityException e) {
-			// no location permission: no fix
+			error = "no location permission";
 		}
-		if (last == null) {
-			return;
-		}
-		BDLocation location = new BDLocation(last.getLatitude(), last.getLongitude());
+		BDLocation location = last != null ? new BDLocation(last.getLatitude(), last.getLongitude()) : new BDLocation(error);
 		for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
 			listener.onReceiveLocation(location);
 		}

@@ -1,8 +1,13 @@
-// Stand-in for the Baidu map SDK's LatLng (a coordinate pair; the search stand-in does not read it).
+// Stand-in for the Baidu map SDK's LatLng (a coordinate pair, in degrees).
 package com.baidu.mapapi.model;
 
 public class LatLng {
 
+	public final double latitude;
+	public final double longitude;
+
 	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
 	}
 }

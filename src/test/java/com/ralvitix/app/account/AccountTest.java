@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvitix.app.AppTest;
@@ -61,6 +62,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -189,9 +191,9 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void schoolIsTypedWhenNoneNearby() throws Exception {
+	public void nearbySchoolsListNearestFirstAndPickedOneIsSaved() throws Exception {
 		knownUser();
-		// 设备的位置由宿主给出；附近搜不到学校
+		// 设备的位置由宿主给出：地点表里两所中学在附近
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(39.9);
 		here.setLongitude(116.4);
@@ -199,6 +201,25 @@ public class AccountTest extends AppTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
 		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		userCenter().findViewById(R.id.rl_user_info).performClick();
+		ActivityController<UserInfoActivity> info = open(UserInfoActivity.class);
+		info.get().findViewById(R.id.rl_school).performClick();
+		SelectSchoolActivity school = open(SelectSchoolActivity.class).get();
+		Intent request = started;
+		final ListView lv = (ListView) school.findViewById(R.id.lv_school);
+		idleUntil(() -> lv.getAdapter() != null);
+		shadowOf(lv).populateItems();
+		assertEquals(Arrays.asList("育才中学", "第二十中学"), texts(lv));
+		lv.performItemClick(lv.getChildAt(1), 1, 1);
+		back(info, school, request);
+		assertEquals("第二十中学", text(info.get(), R.id.tv_school));
+		idleUntil(() -> "第二十中学".equals(server.store().findUser(MOBILE).get("schoolname")));
+	}
+
+	@Test
+	public void schoolIsTypedWithoutFix() throws Exception {
+		knownUser();
+		// 宿主没有位置：定位报错，附近没有学校
 		userCenter().findViewById(R.id.rl_user_info).performClick();
 		ActivityController<UserInfoActivity> info = open(UserInfoActivity.class);
 		info.get().findViewById(R.id.rl_school).performClick();
