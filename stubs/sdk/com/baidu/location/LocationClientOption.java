@@ -1,4 +1,5 @@
-// Stand-in for the Baidu location SDK's LocationClientOption (options are kept, not used).
+// Stand-in for the Baidu location SDK's LocationClientOption: the setters drop the options, since the
+// stand-in LocationClient reports the host's last known location whatever is asked.
 package com.baidu.location;
 
 public class LocationClientOption {

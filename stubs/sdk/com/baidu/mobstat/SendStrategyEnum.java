@@ -1,4 +1,5 @@
-// Stand-in for the Baidu stats SDK's SendStrategyEnum (analytics; unused here).
+// Stand-in for the Baidu stats SDK's SendStrategyEnum (analytics): the send strategy FlashActivity passes
+// to StatService.setSendLogStrategy, which sends nothing.
 package com.baidu.mobstat;
 
 public enum SendStrategyEnum {
