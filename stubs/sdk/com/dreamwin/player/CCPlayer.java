@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.SurfaceHolder;
 import android.widget.VideoView;
 
 public class CCPlayer extends VideoView {
@@ -21,6 +22,7 @@ public class CCPlayer extends VideoView {
 	private boolean playOnPrepared;
 	private int seekOnPrepared;
 	private int bufferPercentage;
+	private SurfaceHolder surface;
 
 	private MediaPlayer.OnPreparedListener onPreparedListener;
 	private MediaPlayer.OnCompletionListener onCompletionListener;
@@ -29,6 +31,28 @@ public class CCPlayer extends VideoView {
 
 	public CCPlayer(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		// the picture goes to this view's surface while it exists
+		getHolder().addCallback(new SurfaceHolder.Callback() {
+			@Override
+			public void surfaceCreated(SurfaceHolder holder) {
+				surface = holder;
+				if (mediaPlayer != null) {
+					mediaPlayer.setDisplay(holder);
+				}
+			}
+
+			@Override
+			public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+			}
+
+			@Override
+			public void surfaceDestroyed(SurfaceHolder holder) {
+				surface = null;
+				if (mediaPlayer != null) {
+					mediaPlayer.setDisplay(null);
+				}
+			}
+		});
 	}
 
 	public void setCCVideoPath(String siteId, String videoId) {
@@ -90,7 +114,7 @@ public class CCPlayer extends VideoView {
 		});
 		try {
 			mp.setDataSource(source);
-			mp.setDisplay(getHolder());
+			mp.setDisplay(surface);
 			mp.prepareAsync();
 		} catch (Exception e) {
 			// the source can't be had: reported as a server answer would be, on the main thread
