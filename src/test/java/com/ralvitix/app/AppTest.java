@@ -205,8 +205,8 @@ public abstract class AppTest {
 		}
 	}
 
-	/** 拍照页：宿主建好预览，相机拍下 photo，按快门；程序打开裁图页，框好后点确定 */
-	protected void shoot(Activity cam, BufferedImage photo) throws Exception {
+	/** 拍照页：宿主建好预览，相机拍下 photo，按快门 shutter；程序打开裁图页，框好后点确定 */
+	protected void shoot(Activity cam, int shutter, BufferedImage photo) throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ByteArrayOutputStream jpg = new ByteArrayOutputStream();
 		ImageIO.write(photo, "jpg", jpg);
@@ -215,7 +215,7 @@ public abstract class AppTest {
 		for (SurfaceHolder.Callback c : shadowOf(sv).getFakeSurfaceHolder().getCallbacks()) {
 			c.surfaceCreated(sv.getHolder());
 		}
-		cam.findViewById(R.id.btn_shot).performClick();
+		cam.findViewById(shutter).performClick();
 		final CropImage crop = next(CropImage.class);
 		idleUntil(() -> crop.mCrop != null);
 		crop.findViewById(R.id.searchBtn).performClick();

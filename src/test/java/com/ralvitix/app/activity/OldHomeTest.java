@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -27,6 +28,8 @@ import com.ralvitix.app.find.activity.RedDiamondActivity1;
 import com.ralvitix.app.framework.AppConfig;
 import com.ralvitix.app.model.Constants;
 import com.ralvitix.app.mytigu.activity.MyValley;
+import com.ralvitix.app.question.activity.PicSearchUploadActivity;
+import com.ralvitix.app.question.activity.QestionSearchResultActivity;
 import com.ralvitix.app.player.PlayerActivity;
 import com.ralvitix.app.simpleobjects.SelfProfile;
 import com.ralvitix.app.simpleobjects.UserProfile;
@@ -39,9 +42,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -50,9 +55,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.TimeZone;
 
 /** 老版首页（HomeActivity 与它的页签）下的各个任务：页签与未读标记、菜单、文字搜题、拍照搜题、搜题记录、书页搜题 */
 public class OldHomeTest extends AppTest {
@@ -134,6 +142,33 @@ public class OldHomeTest extends AppTest {
 		next(SearchCharacterActivity.class);
 		assertEquals("搜题历史", tap(main, R.id.btn_searchhos));
 		next(QuestionsHistroyActivity.class);
+	}
+
+	@Test
+	@Config(shadows = HostCamera.class)
+	public void cameraSearchFromCircleMenuReachesResult() throws Exception {
+		MainActivity main = startOld();
+		// 拍照搜题只在 8 点到 23 点开放：主机的时区让此刻是中午
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - OffsetDateTime.now(ZoneOffset.UTC).getHour())));
+		try {
+			// 拍照搜题是转盘顶上那一项：一点就打开
+			tap(main, R.id.btn_payphoto);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+		TakePhotoActivity take = next(TakePhotoActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		// 第一次来：看过引导点“知道了”，下一次布局时网格画在取景区上
+		take.findViewById(R.id.iknow).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(take.findViewById(R.id.rv_camera_line).getBackground() instanceof BitmapDrawable);
+		shoot(take, R.id.btn_ok, new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB));
+		next(PicSearchUploadActivity.class);
+		toastIs("图片上传成功！");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		started(QestionSearchResultActivity.class);
+		assertEquals(1, server.store().where("searches", "usrid", SelfProfile.getUserId(), "way", 1).size());
 	}
 
 	@Test

@@ -190,7 +190,7 @@ public class PlayerTest extends AppTest {
 		PlayerBetterMethodActivity better = next(PlayerBetterMethodActivity.class);
 		better.findViewById(R.id.btn_takephoto).performClick();
 		// 拍下解法，裁图后带着题号去上传页，不当作拍照搜题
-		shoot(next(PlayerBetterMethodTakePhotoActivity.class), new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB));
+		shoot(next(PlayerBetterMethodTakePhotoActivity.class), R.id.btn_shot, new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB));
 		next(PlayerUploadActivity.class);
 		toastIs("图片上传成功！");
 		notNull(server.store().first("methods", "qid", "1004"));

@@ -222,7 +222,7 @@ public class CustomBookTest extends AppTest {
 		assertTrue(texts(a.getWindow().getDecorView()).contains("你要添加的题目在第5页"));
 		a.findViewById(R.id.btn_takephoto_create_question).performClick();
 		// 拍下题目，裁图后带着书、页信息上传
-		shoot(next(CreateNewQuestionTakePhotoActivity.class), new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB));
+		shoot(next(CreateNewQuestionTakePhotoActivity.class), R.id.btn_shot, new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB));
 		next(CreateNewQuestionUploadActivity.class);
 		idleUntil(() -> "图片上传成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, server.store().where("searches", "bid", "101", "pagex", "5", "pagey", "0").size());
