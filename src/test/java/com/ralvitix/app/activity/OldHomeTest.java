@@ -226,7 +226,7 @@ public class OldHomeTest extends AppTest {
 	/** 拍照上传，读秒结束后转到搜题记录，等到第一行出来 */
 	private QuestionsHistroyActivity uploadThenHistory(String qid) throws Exception {
 		upload(qid);
-		idleUntil(() -> "图片上传成功！".equals(ShadowToast.getTextOfLatestToast()));
+		toastIs("图片上传成功！");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		QuestionsHistroyActivity history = next(QuestionsHistroyActivity.class);
 		idleUntil(() -> firstRow(history) != null);
@@ -276,7 +276,7 @@ public class OldHomeTest extends AppTest {
 		firstRow(history).findViewById(R.id.cb_item_selected).performClick();
 		history.findViewById(R.id.tv_confirm_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
-		idleUntil(() -> "删除历史".equals(ShadowToast.getTextOfLatestToast()));
+		toastIs("删除历史");
 		assertEquals(0, server.store().where("searches", "usrid", SelfProfile.getUserId()).size());
 	}
 
@@ -315,7 +315,7 @@ public class OldHomeTest extends AppTest {
 		assertEquals("剩余搜拍次数：0次", ((TextView) take.findViewById(R.id.vertical_remaining_opportunity)).getText().toString());
 		// 过期用户上传：锁定，不搜，回首页
 		upload("1004");
-		idleUntil(() -> "图片上传成功！".equals(ShadowToast.getTextOfLatestToast()));
+		toastIs("图片上传成功！");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		assertEquals("您的帐号被锁定！", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, server.store().where("searches", "usrid", SelfProfile.getUserId()).size());

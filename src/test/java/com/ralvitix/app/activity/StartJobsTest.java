@@ -81,7 +81,7 @@ public class StartJobsTest extends AppTest {
 	public void stoppedServerShowsNetworkFailure() throws Exception {
 		StudyServer.stop();
 		final FlashActivity flash = Robolectric.buildActivity(FlashActivity.class).setup().get();
-		idleUntil(() -> "网络连接失败，请检查网络,程序即将退出".equals(ShadowToast.getTextOfLatestToast()));
+		toastIs("网络连接失败，请检查网络,程序即将退出");
 		idleUntil(() -> flash.isFinishing());
 		assertNull(shadowOf(app()).getNextStartedActivity());
 	}

@@ -353,14 +353,14 @@ public class CourseTest extends AppTest {
 		server.store().delete("courses", "courseid", 203L);
 		((GridView) c.findViewById(R.id.lv_content)).performItemClick(null, 2, 2);
 		openPlayer(CourseDetailActivity.class);
-		idleUntil(() -> "没有这门课程".equals(ShadowToast.getTextOfLatestToast()));
+		toastIs("没有这门课程");
 	}
 
 	@Test
 	public void favouriteIsStoredAndShareOffersPlatforms() throws Exception {
 		final CourseDetailActivity d = openHot(openCourses(), 2);
 		d.findViewById(R.id.btn_right2).performClick();
-		idleUntil(() -> "收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
+		toastIs("收藏成功！");
 		assertFalse(d.findViewById(R.id.btn_right2).isClickable());
 		String usrid = (String) server.store().findUser(MOBILE).get("usrid");
 		assertEquals(1, server.store().where("coursefavs", "usrid", usrid, "courseid", 203L).size());
@@ -379,7 +379,7 @@ public class CourseTest extends AppTest {
 		assertTrue(f.isShowing());
 		((EditText) f.findViewById(R.id.et_error)).setText("声音有点小");
 		f.findViewById(R.id.btn_ok).performClick();
-		idleUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		toastIs("提交成功");
 		Map<String, Object> fb = notNull(server.store().first("feedbacks", "kind", "videofeedback"));
 		assertEquals("声音有点小", fb.get("content"));
 		assertEquals("1", fb.get("vtype"));

@@ -139,7 +139,7 @@ public class PlayerTest extends AppTest {
 		PlayerActivity player = openPlayer();
 		assertEquals("1004", qid(player));
 		player.findViewById(R.drawable.videohz_btn_collect_selector).performClick();
-		idleUntil(() -> "收藏成功!".equals(ShadowToast.getTextOfLatestToast()));
+		toastIs("收藏成功!");
 		assertEquals(1, server.store().where("qlists", "usrid", SelfProfile.getUserId(), "list", "good", "qid", "1004").size());
 	}
 

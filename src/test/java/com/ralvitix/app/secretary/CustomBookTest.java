@@ -133,7 +133,7 @@ public class CustomBookTest extends AppTest {
 		// 横划第一行弹出的删除确认
 		a.showRemoveItemDialog(1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
-		idleUntil(() -> "已删除".equals(ShadowToast.getTextOfLatestToast()));
+		toastIs("已删除");
 		assertTrue(server.store().where("custombooks", "usrid", usrid).isEmpty());
 		assertEquals(0, rows(lv));
 	}
@@ -224,7 +224,7 @@ public class CustomBookTest extends AppTest {
 		// 拍下题目，裁图后带着书、页信息上传
 		shoot(next(CreateNewQuestionTakePhotoActivity.class), R.id.btn_shot, new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB));
 		next(CreateNewQuestionUploadActivity.class);
-		idleUntil(() -> "图片上传成功！".equals(ShadowToast.getTextOfLatestToast()));
+		toastIs("图片上传成功！");
 		assertEquals(1, server.store().where("searches", "bid", "101", "pagex", "5", "pagey", "0").size());
 	}
 
