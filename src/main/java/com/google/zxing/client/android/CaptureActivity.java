@@ -182,7 +182,9 @@ public class CaptureActivity extends BaseActivity implements Camera.PreviewCallb
 			Intent intent = new Intent(this, QRCodeAutoSureActivity.class);
 			intent.putExtra("qrcodeStr", text);
 			startActivity(intent);
-		} else if (text.contains(AppConfig.SCANNIN_LESSON) && uri.getQueryParameter("courseid") != null) {
+		} else if (text.contains(AppConfig.SCANNIN_LESSON) && uri.getQueryParameter("courseid") != null
+				&& uri.getQueryParameter("courseid").matches("\\d+")
+				&& (uri.getQueryParameter("videoid") == null || uri.getQueryParameter("videoid").matches("\\d+"))) {
 			Intent intent = new Intent(this, CourseDetailActivity.class);
 			intent.putExtra("courseid", uri.getQueryParameter("courseid"));
 			intent.putExtra("videoid", uri.getQueryParameter("videoid"));
@@ -190,7 +192,15 @@ public class CaptureActivity extends BaseActivity implements Camera.PreviewCallb
 			startActivity(intent);
 		} else if (text.contains(AppConfig.SCANNIN_SUBJECT) && uri.getQueryParameter("qid") != null) {
 			// 先取题目，返回后进入题目详情
-			get(requestGetQuestions, HttpUtil.requestGetQuestions(Long.valueOf(uri.getQueryParameter("qid"))));
+			Long qid;
+			try {
+				qid = Long.valueOf(uri.getQueryParameter("qid"));
+			} catch (NumberFormatException e) {
+				alertText("无法识别：" + text);
+				finish();
+				return;
+			}
+			get(requestGetQuestions, HttpUtil.requestGetQuestions(qid));
 			return;
 		} else if (format == BarcodeFormat.EAN_13 || format == BarcodeFormat.EAN_8) {
 			Intent intent = new Intent(this, SearchBookActivity.class);
