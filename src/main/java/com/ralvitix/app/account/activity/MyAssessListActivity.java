@@ -172,6 +172,7 @@ public class MyAssessListActivity extends BaseActivity implements XListView.IXLi
 			public void run() {
 				pageno = 1;
 				listMylists.clear();
+				adapter.notifyDataSetChanged();
 				get(requestAction, HttpUtil.myEvaluationListqueryRequest(SharedUtil.getUserid(MyAssessListActivity.this) , String.valueOf(pageno)));
 				lv_assesslist.stopRefresh();
 
