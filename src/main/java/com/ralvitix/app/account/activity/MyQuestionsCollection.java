@@ -69,6 +69,7 @@ public class MyQuestionsCollection extends BaseActivity implements XListView.IXL
 		}
 		if(listQidlists!=null){
 			listQidlists.clear();
+			myCollectAdapter.notifyDataSetChanged();
 		}
 		
 		pageno = 1;
