@@ -169,6 +169,7 @@ public class PlayAssessListActivity extends BaseActivity implements XListView.IX
 			public void run() {
 				pageno = 1;
 				listMylists.clear();
+				adapter.notifyDataSetChanged();
 				get(requestAction, HttpUtil.evaluationListquery(SharedUtil.getUserid(PlayAssessListActivity.this),String.valueOf(pageno),qid));
 				lv_assesslist.stopRefresh();
 			}
