@@ -156,10 +156,7 @@ public class SelectGradeUserBookVersionActivity extends BaseActivity {
 				}
 				newVersions = newVersions.substring(1);
 
-				// The user is updated before the server answers, and again on success.
-				TiguApplication.user.setGradeid(newGradeid);
-				TiguApplication.user.setVersions(newVersions);
-
+				// The user is updated once the server confirms the save.
 				post(requestPostUserbookversions, HttpUtil.requestPostUserbookversions(newGradeid, newVersions));
 			}
 		});
@@ -425,8 +422,10 @@ public class SelectGradeUserBookVersionActivity extends BaseActivity {
 				tv_grades[1] = (TextView) view.findViewById(R.id.tv_7);
 				tv_grades[2] = (TextView) view.findViewById(R.id.tv_8);
 				tv_grades[3] = (TextView) view.findViewById(R.id.tv_9);
-				// Assumes gradeid is between 6 and 9; any other value indexes outside tv_grades.
-				initGrade(gradeid);
+				// Zero means no grade yet; otherwise assumes gradeid is between 6 and 9.
+				if (gradeid > 0) {
+					initGrade(gradeid);
+				}
 				initDialogListener();
 				grade_dialog.show();
 			}
