@@ -197,9 +197,11 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void ResumeDatas() {
 
-        // This runs on every resume and appends to listdata and the filter lists without clearing
-        // them first. contains() keeps the filter entries unique, but course rows can repeat after
-        // a second resume.
+        // tg_course is read on the first resume only; later resumes keep the rows and the
+        // filter the user chose.
+        if (adapter != null) {
+            return;
+        }
         DatabaseHelper database=new DatabaseHelper(getApplicationContext());
         SQLiteDatabase db=database.getReadableDatabase();
         Cursor cursor=db.query("tg_course", new String[]{"courseid","coursename","gradeid","subjectid","isfree"}, null, null, null, null, null);
@@ -379,7 +381,7 @@ public class CourseActivity extends BaseActivity implements View.OnClickListener
                     }
                 });
                 // textview在循环里面定义
-                tv_temp.setTextSize(DensityUtil.dip2px(getApplicationContext(), 9));
+                tv_temp.setTextSize(9);
                 tv_temp.setHeight(DensityUtil.dip2px(getApplicationContext(), 22));
                 tv_temp.setGravity(Gravity.CENTER);
                 tv_temp.setText(all_data_list.get(type).get(i));
