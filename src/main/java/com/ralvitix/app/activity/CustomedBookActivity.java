@@ -589,7 +589,11 @@ public class CustomedBookActivity extends BaseActivity {
 			holder.tv_class.setText(tempclass);
 			historybooklist.get(position).setPageType(pageType);
 			holder.tv_bookname.setTag(pageType);
-			if (pageType == 1) {
+			if (cursor2.getCount() == 0) {
+				holder.tv_bookname1.setVisibility(View.GONE);
+				holder.et_booknumber1.setVisibility(View.GONE);
+				holder.tv_bookname.setText(historybooklist.get(position).getName());
+			} else if (pageType == 1) {
 				holder.tv_bookname1.setVisibility(View.GONE);
 				holder.et_booknumber1.setVisibility(View.GONE);
 				// Reads from the cursor, so this has to happen before the cursor is closed below.
@@ -789,12 +793,14 @@ public class CustomedBookActivity extends BaseActivity {
 		            }
 		        } else if (primaryCode == 57419) {// 隐藏键盘
 		            hideKeyboard();
+		        } else if (primaryCode == -3 && (position < 0 || position >= historybooklist.size())) {
+		            hideKeyboard();
 		        } else if (primaryCode == -3) {// 搜索
 		            // A blank page number does not start a search; the user gets a hint instead.
 		            if(!StringUtils.isBlank(editable.toString())){
 		            	Intent intent = new Intent(CustomedBookActivity.this,PageOfBookResultActivity.class);
-		            	// The bid is read with the shared position before any bounds check, so
-		            	// position must already point at a listed row.
+		            	// The bid is read with the shared position, which was checked against the
+		            	// list before this branch.
 		            	intent.putExtra("bid", historybooklist.get(position).getBid());
 		            	intent.putExtra("pageno", Integer.parseInt(editable.toString()));
 		            	intent.putExtra("part", paperType);
