@@ -261,7 +261,7 @@ public class FlashActivity extends BaseActivity implements IVersionChk,ILatLngHa
 					getNoDialog(requestGetUserinfos,HttpUtil.queryByUsrid());
 			}else{
 				loadingFinished = false;
-				scheduleFinished();
+				manualLogin();
 			}
 		
 	}
@@ -276,6 +276,8 @@ public class FlashActivity extends BaseActivity implements IVersionChk,ILatLngHa
 			default:
 				break;
 		}
+		}else if(requestCode==REQUEST_CODE_BIND_MOBILE){
+			finish();
 		}
 	}
 	
