@@ -321,7 +321,7 @@ public class HomeActivity extends ActivityGroup implements InitListener, View.On
 						if(bean.getCode()==0){
 							Long weekUpdateTime=sp.getLong("weekUpdateTime", 0);
 							//判断红钻更新时间与本地记录的更新时间哪个晚
-							if(weekUpdateTime<bean.getData().getItems().get(0).getUpdatetime())
+							if(!bean.getData().getItems().isEmpty() && weekUpdateTime<bean.getData().getItems().get(0).getUpdatetime())
 							{
 								iv_msg_state3.setVisibility(View.VISIBLE);
 							}else{
