@@ -1147,11 +1147,12 @@ public class HomepageActivity extends BaseActivity implements
 				distanceY = 0;
 	
 			} else if (MotionEvent.ACTION_UP == touchEvent) {
+				boolean isPulled = distanceY >= DISTANCELIMIT;
 				// 回弹动画
 				for (int i = 0; i < distanceY; i++) {
 					distanceY -= 15;
 					setRemoveViewLayout(isSame);
-					if (distanceY <= startX) {
+					if (isPulled) {
 						if (isSame == true) {
 							checkUpdate();
 							shadowDialog.cancel();
@@ -1159,7 +1160,7 @@ public class HomepageActivity extends BaseActivity implements
 						} else {
 							closeLight();
 						}
-						break;// distanceY小于一定距离，就退出循环
+						break;// 拉到底才开关灯，然后退出循环
 					}
 				}
 	
