@@ -168,12 +168,20 @@ public class PhotoSelectActivity extends BaseActivity {
 				break;
 			case 0:
 				Cursor cursor = getContentResolver().query(data.getData(),
-						null, null, null, null);
+						new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 				if (cursor != null) {
-					cursor.moveToFirst();
-					String imgPath = cursor.getString(1);
-					cursor.close();
-					handleNewImg(imgPath, 0);
+					String imgPath = null;
+					try {
+						if (cursor.moveToFirst()) {
+							imgPath = cursor.getString(cursor
+									.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+						}
+					} finally {
+						cursor.close();
+					}
+					if (imgPath != null) {
+						handleNewImg(imgPath, 0);
+					}
 				}
 				finish();
 				break;
@@ -199,11 +207,11 @@ public class PhotoSelectActivity extends BaseActivity {
 			} else {
 
 				bitmap = Util.rotate(bitmap, degree);
-				Constants.sendPhotoListener.uploadLogo(bitmap,
-						AppConfig.HEAD_LOGO_PATH + TMP_HEAD_FILE);
-
 				BitmapUtil.saveBitmap(AppConfig.HEAD_LOGO_PATH, "head.png",
 						bitmap);
+
+				Constants.sendPhotoListener.uploadLogo(bitmap,
+						AppConfig.HEAD_LOGO_PATH + "head.png");
 			}
 
 		}
