@@ -349,8 +349,9 @@ public class PurchaseVIPActivity extends BaseActivity {
 
 			// data.get(2) is the monthly product. Price is in cents, so 1000 cents over 2 months
 			// shows "20元/2月".
-			iv_vip_price.setText(getDisplayValue(data.get(2).getPrice() * num_minus / 100)
-					+ "元/" + num_minus + "月");
+			if (data != null)
+				iv_vip_price.setText(getDisplayValue(data.get(2).getPrice() * num_minus / 100)
+						+ "元/" + num_minus + "月");
 			break;
 		case R.id.iv_hf_plus: // 加号
 			int num_plus = Integer.parseInt(vip_month_num.getText().toString());
@@ -359,8 +360,9 @@ public class PurchaseVIPActivity extends BaseActivity {
 				num_plus = 3;
 			}
 			vip_month_num.setText(num_plus + "");
-			iv_vip_price.setText(getDisplayValue(data.get(2).getPrice() * num_plus / 100)
-					+ "元/" + num_plus + "月");
+			if (data != null)
+				iv_vip_price.setText(getDisplayValue(data.get(2).getPrice() * num_plus / 100)
+						+ "元/" + num_plus + "月");
 			break;
 		case R.id.tv_use_validcode: // 使用优惠码/现金抵用券
 			if (!StringUtils.isBlank(et_recharge_code.getText().toString())) {
