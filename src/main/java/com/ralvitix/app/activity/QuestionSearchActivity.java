@@ -62,9 +62,9 @@ public class QuestionSearchActivity extends BaseActivity {
 			
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				 // Only IME_NULL is handled, which is the hardware Enter key; the soft keyboard's
-				 // search action sends IME_ACTION_SEARCH and is ignored here.
-				 if(actionId == EditorInfo.IME_NULL){
+				 // IME_NULL is the hardware Enter key; the soft keyboard's search action sends
+				 // IME_ACTION_SEARCH.
+				 if(actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH){
 	                    if (StringUtils.isBlank(v.getText().toString())){
 	                        alertText("请输入页码");
 	                    }else{
