@@ -326,6 +326,7 @@ public class QuestionsHistroyActivity extends BaseActivity implements XListView.
 					Jump(TiGuLogin.class);
 					finish();
 				} else {
+					pageno = 1;
 					get(
 							requestAction_list,
 							HttpUtil.questionsHistoryRequest(SharedUtil.getUserid(QuestionsHistroyActivity.this),
@@ -367,8 +368,11 @@ public class QuestionsHistroyActivity extends BaseActivity implements XListView.
 			
 			@Override
 			public void onClick(View v) {
-				// Checking or unchecking the box sets every row to the same state. deletestates
-				// must already have been allocated by a list response.
+				// Checking or unchecking the box sets every row to the same state. Until a list
+				// response has allocated deletestates, nothing is changed.
+				if (deletestates == null) {
+					return;
+				}
 				if(cb_all_selected.isChecked()) {
 					for (int i=0; i<deletestates.length; i++) {
 						deletestates[i] = 1;
@@ -426,11 +430,15 @@ public class QuestionsHistroyActivity extends BaseActivity implements XListView.
 			public void onClick(View v) {
 				// This builds a comma-separated list of the selected sids, in list order. For
 				// example, deletestates [1,0,1] over sids 7, 8 and 9 gives "7,9". The j counter
-				// only decides whether a comma goes before the next sid. deletestates must be the
-				// same length as listImgSearchResults, which initHistory keeps true.
+				// only decides whether a comma goes before the next sid. Only indexes present in
+				// both deletestates and listImgSearchResults are read, and none before a list
+				// response has allocated deletestates.
+				if (deletestates == null) {
+					return;
+				}
 				String sids = "";
 				int j = 0;
-				for (int i=0; i<deletestates.length; i++) {
+				for (int i=0; i<deletestates.length && i<listImgSearchResults.size(); i++) {
 					if(j > 0 && deletestates[i] == 1) {
 						j++;
 						sids += ","+listImgSearchResults.get(i) .getSid();
@@ -479,8 +487,9 @@ public class QuestionsHistroyActivity extends BaseActivity implements XListView.
 			@Override
 			public void onClick(View v) {
 				// The local list is cleared first. The delete request is then sent, and the list
-				// request refills the list with the current pageno and subject filter.
+				// request refills the list from page 1 with the current subject filter.
 				deleteDialog.dismiss();
+				pageno = 1;
 				cb_all_selected.setChecked(false);
 				listImgSearchResults.clear();
 				histroyAdapter.notifyDataSetChanged();
