@@ -252,9 +252,9 @@ public class SearchCharacterActivity extends BaseActivity implements XListView.I
 		search_frame.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				// Only IME_NULL starts a search. Returning false leaves the event to default
+				// IME_NULL or IME_ACTION_SEARCH starts a search. Returning false leaves the event to default
 				// handling.
-				if (actionId == EditorInfo.IME_NULL) {
+				if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
 					// Old results are cleared before each new search, and load-more stays off
 					// until a non-empty page arrives.
 					listdatas.clear();
@@ -323,7 +323,7 @@ public class SearchCharacterActivity extends BaseActivity implements XListView.I
 	}
 	@Override
 	public void ResumeDatas() {
-		
+		detailQid = "";
 	}
 	@Override
 	public void OnJsonParseException(JsonParseException e, String content,String requestname) {
