@@ -43,6 +43,7 @@ public class FlashService extends Service implements IBaseService {
 	 * writer thread keeps polling.
 	 */
 	int remenberAddTimes = 4;
+	private boolean writerStarted;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -63,8 +64,8 @@ public class FlashService extends Service implements IBaseService {
 		// If reflective creation above failed, httpService is still null and this line throws.
 		httpService.setContext(this);
 		mDatabaseManager = DatabaseManager.getInstance(getApplication());
-		// Only the books reply starts the database writer thread, so the other replies sit in
-		// requestMapContent until books returns.
+		// Only the books reply or a failed request starts the database writer thread, so the other
+		// replies sit in requestMapContent until then.
 		requestGetBooks();
 		requestGetBookversionstores();
 		requestGetCoursefilters();
@@ -152,7 +153,10 @@ public class FlashService extends Service implements IBaseService {
 
 	@Override
 	public void onErrorResponse(String errorMsg, String fullURL) {
-
+		synchronized (requestMapContent) {
+			remenberAddTimes--;
+		}
+		dealWriteDataIntoDB();
 	}
 
 	/**
@@ -185,7 +189,9 @@ public class FlashService extends Service implements IBaseService {
 	}
 
 	private void addToMap(String requstname, Object object) {
-		requestMapContent.put(requstname, object);
+		synchronized (requestMapContent) {
+			requestMapContent.put(requstname, object);
+		}
 	}
 
 	/**
@@ -251,6 +257,10 @@ public class FlashService extends Service implements IBaseService {
 		// Runs off the main thread. Every 500 ms it writes at most one queued bean to the
 		// database, then removes it. The counter drops once per bean written. With 4 requests that
 		// succeed, that takes about 2 seconds before stopSelf.
+		if (writerStarted) {
+			return;
+		}
+		writerStarted = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -260,17 +270,25 @@ public class FlashService extends Service implements IBaseService {
 					} catch (InterruptedException e1) {
 						e1.printStackTrace();
 					}
-					Set<String> keys = requestMapContent.keySet();
-					Iterator<String> itor = keys.iterator();
-					if (itor.hasNext()) {
-						String key = itor.next();
-						Object object = requestMapContent.get(key);
-						try {
+					String key = null;
+					Object object = null;
+					synchronized (requestMapContent) {
+						Set<String> keys = requestMapContent.keySet();
+						Iterator<String> itor = keys.iterator();
+						if (itor.hasNext()) {
+							key = itor.next();
+							object = requestMapContent.get(key);
 							// This is decremented before the write, so a failed write still counts
 							// as done and the loop can end.
 							remenberAddTimes--;
+						}
+					}
+					if (key != null) {
+						try {
 							dealRequesContent(key, object);
-							requestMapContent.remove(key);
+							synchronized (requestMapContent) {
+								requestMapContent.remove(key);
+							}
 						} catch (JsonParseException e) {
 							e.printStackTrace();
 						}
