@@ -96,6 +96,10 @@ public class CharacterAdapter extends BaseAdapter {
 			};
 			titleitem.btn_click.setOnClickListener(clickListener2);
 			titleitem.iv_state.setOnClickListener(clickListener2);
+		}else {
+			titleitem.iv_state.setImageDrawable(null);
+			titleitem.btn_click.setOnClickListener(null);
+			titleitem.iv_state.setOnClickListener(null);
 		}
 		return convertView;
 	}
