@@ -52,6 +52,8 @@ public class CourseAdapter extends BaseAdapter {
 					R.layout.course_item, null);
 			viewholder.tv_course_content = (TextView) convertView
 					.findViewById(R.id.tv_course_content);
+			viewholder.iv_course_cover = (ImageView) convertView
+					.findViewById(R.id.iv_course_cover);
 			viewholder.iv_pricetag = (ImageView) convertView
 					.findViewById(R.id.iv_pricetag);
 			convertView.setTag(viewholder);
@@ -77,7 +79,7 @@ public class CourseAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * iv_course_cover is never looked up in getView, so the holder field stays null.
+	 * Holds the looked-up views of one course row.
 	 */
 	class ViewHolder {
 		TextView tv_course_content;
