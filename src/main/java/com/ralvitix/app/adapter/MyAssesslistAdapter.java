@@ -72,16 +72,22 @@ public class MyAssesslistAdapter extends BaseAdapter {
 		}else {
 			myAssessItem = (MyAssessItem) convertView.getTag();
 		}
-        // Each field is set only when present, so a recycled row keeps the previous row's value
-        // when a field is empty.
+        // Each field is set when present and cleared when empty, so a recycled row does not keep
+        // the previous row's value.
         if (!StringUtils.isEmpty(listMylists.get(position).agreecnt)) {
         	myAssessItem.tv_agreecnt.setText("("+listMylists.get(position).agreecnt+")");
+		} else {
+			myAssessItem.tv_agreecnt.setText("");
 		}
         if (!StringUtils.isEmpty(listMylists.get(position).opposecnt)) {
         	myAssessItem.tv_opposecnt.setText("("+listMylists.get(position).opposecnt+")");
+        } else {
+        	myAssessItem.tv_opposecnt.setText("");
         }
         if (!StringUtils.isEmpty(listMylists.get(position).content)) {
 			myAssessItem.tv_content.setText(listMylists.get(position).content);
+		} else {
+			myAssessItem.tv_content.setText("");
 		}
         // createtime is treated as epoch milliseconds; zero or less leaves the date untouched.
         if (listMylists.get(position).createtime > 0) {
@@ -95,12 +101,16 @@ public class MyAssesslistAdapter extends BaseAdapter {
 			}else{
 				myAssessItem.subject.setText("课程："+listMylists.get(position).outline);
 			}
+        } else {
+        	myAssessItem.subject.setText("");
         }
         if (!StringUtils.isEmpty(listMylists.get(position).value)) {
         	// value is a string out of 10 stars times ten: "45" gives a rating of 4.5. A
         	// non-numeric string throws NumberFormatException.
         	myAssessItem.ratingBar.setRating(Float.parseFloat(listMylists.get(position).value)/10);
         	myAssessItem.ratingBar.setFocusable(false);
+        } else {
+        	myAssessItem.ratingBar.setRating(0);
         }
         // With no logo, the default head is chosen by gender; a null gender throws here.
         if (StringUtils.isEmpty(SelfProfile.getLogo())) {
