@@ -92,8 +92,8 @@ public class MyCollectAdapter extends BaseAdapter {
 			myCollectItem.tv_date.setText(getDate(Long.valueOf(listQidlists
 					.get(position).getCreatetime())));
 		}
-		// With empty content, the WebView and buttons are not bound at all, so a recycled row
-		// keeps the previous row's content and listeners.
+		// With empty content, the WebView is cleared so a recycled row does not show the
+		// previous row's content.
 		if (!StringUtils.isEmpty(listQidlists.get(position).getContent())) {
 			WebView webView = myCollectItem.wv_content;
 
@@ -115,9 +115,12 @@ public class MyCollectAdapter extends BaseAdapter {
 					"utf-8", null);
 			webView.setWebChromeClient(new WebChromeClient());
 
-			// Buttons are bound only after the content has been loaded.
-			initEvent(position, myCollectItem);
+		} else {
+			myCollectItem.wv_content.loadDataWithBaseURL(null, "", "text/html",
+					"utf-8", null);
 		}
+		// Buttons are bound for every row, whatever its content.
+		initEvent(position, myCollectItem);
 		return convertView;
 	}
 
