@@ -417,7 +417,7 @@ public class QuestionsHistoryAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					Log.d(TAG, "item.tv_goto_answer_detail.onClick() start");
 
-					QuestionSearchResult mQuestionSearchResult = datas.get(position).getVideoAnswer();
+					QuestionSearchResult mQuestionSearchResult = datas.get(position).getTxtAnswer();
 					mQuestionSearchResult.setQuerysn(datas.get(position).getQuerysn());
 					mQuestionSearchResult.setGettype("1");//自动获取答案
 					((QuestionsHistroyActivity)context).openTxtAnswer(mQuestionSearchResult);
