@@ -133,7 +133,10 @@ public class JZBActivity extends BaseActivity {
 						+ result.getData().getList().size());
 				list = result.getData().getList();
 				// Element 0 is the default item shown on entry. An empty list from the server
-				// throws IndexOutOfBoundsException here.
+				// leaves the page unloaded.
+				if (list.isEmpty()) {
+					return;
+				}
 				url = list.get(0).getUrl();
 				itemName = list.get(0).getName();
 				itemid = list.get(0).getItemid();
@@ -205,6 +208,9 @@ public class JZBActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.ll_zan:
+			if (list == null) {
+				break;
+			}
 			post(requestGetJZB, HttpUtil.requestZanJZB(
 					TiguApplication.user.getUsrid(), itemid + ""));
 			postFlag = true;
@@ -214,6 +220,9 @@ public class JZBActivity extends BaseActivity {
 			showShare("PARENTS_PARTY");
 			break;
 		case R.id.btn_right:
+			if (list == null) {
+				break;
+			}
 			Intent intent2 = new Intent(getApplicationContext(),
 					JZBHisActivity.class);
 			// The history screen reads this under the key "list". The cast relies on the parsed
