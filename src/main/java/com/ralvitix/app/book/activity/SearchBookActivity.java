@@ -194,11 +194,14 @@ public class SearchBookActivity extends BaseActivity implements
 				new String[] { "%" + keyWords[0] + "%" }, null, null, null,
 				limit);
 		int size = bookStoreListAll.size();
-		// No results returns before loadBook, so the grid keeps whatever it showed before.
+		// No results returns before loadBook; the cleared list is refreshed in the grid.
 		if (size == 0) {
 			Toast.makeText(SearchBookActivity.this, "没有搜索到相关内容",
 					Toast.LENGTH_SHORT).show();
 			longpress_tips.setVisibility(View.GONE);
+			if (storeAdapter != null) {
+				storeAdapter.notifyDataSetChanged();
+			}
 
 		} else {
 			if (keyWords.length >= 2) {
@@ -283,10 +286,12 @@ public class SearchBookActivity extends BaseActivity implements
 			throws JsonParseException {
 		MyBookListBean bean = JsonParser.parseObject(this, content,
 				MyBookListBean.class);
-		// The same parsed reply is read twice; a null data field throws in the log line before the
-		// code is checked.
+		// The same parsed reply is read twice; the log line is skipped when the data field is
+		// null.
 		bean.getCode();
-		Log.d("wangzhongwei", "size95" + bean.getData().getList().size());
+		if (bean.getData() != null) {
+			Log.d("wangzhongwei", "size95" + bean.getData().getList().size());
+		}
 		// Books are saved to the shelf only on success with at least one entry; an empty list
 		// shows the server error message.
 		if (bean.getCode() == 0 && bean.getData().getList().size() > 0) {
