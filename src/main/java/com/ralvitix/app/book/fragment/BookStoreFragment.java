@@ -86,7 +86,9 @@ public class BookStoreFragment extends BaseFragment implements
 
 			@Override
 			public void run() {
-				storeAdapter.notifyDataSetChanged();
+				if (storeAdapter != null) {
+					storeAdapter.notifyDataSetChanged();
+				}
 				mPullToRefreshView.onHeaderRefreshComplete();
 			}
 		}, 1000);
@@ -98,6 +100,10 @@ public class BookStoreFragment extends BaseFragment implements
 
 			@Override
 			public void run() {
+				if (storeAdapter == null) {
+					mPullToRefreshView.onFooterRefreshComplete();
+					return;
+				}
 				storeAdapter.notifyDataSetChanged();
 				// Footer refresh loads the next page of the current category from the local
 				// database.
@@ -152,6 +158,7 @@ public class BookStoreFragment extends BaseFragment implements
 			bookStoreList = BookDBUtil.queryData(getActivity().getApplication(), "setid =? ",
 					new String[] { bsBean.getId().toString() }, null, null, " gradeid,subjectid ",limit);
 			ldStoreBookData();
+			from += bookStoreList.size();
 			return false;
 		}
 	});
@@ -223,7 +230,7 @@ public class BookStoreFragment extends BaseFragment implements
 		if (bookSetList != null && bookSetList.size() > 0) {
 			bsBean = bookSetList.get(0);
 			reDatas();
-			LoadMoreBookDatas(bsBean);
+			chooseSet(bsBean);
 		} else {
 			getbookset();
 		}
@@ -306,18 +313,20 @@ public class BookStoreFragment extends BaseFragment implements
 
 	private void LoadMoreBookDatas(BookSet bsBean) {
 		limit = from + "," + to;
-		bookStoreList = BookDBUtil.queryData(getActivity().getApplication(), "setid =? ",
+		List<BookStoreItem> page = BookDBUtil.queryData(getActivity().getApplication(), "setid =? ",
 				new String[] { bsBean.getId().toString() }, null, null, " gradeid,subjectid ",limit);
 
-		// An empty local result triggers a network fetch based on the local data version. When
+		// An empty first page triggers a network fetch based on the local data version. When
 		// that finishes, mHandler queries again.
-		if (bookStoreList.size() > 0) {
+		if (page.size() > 0) {
+			bookStoreList.addAll(page);
 			ldStoreBookData();
-			// Offset moves by 9 while the count stays 1000: the first load uses "0,1000", the next
-			// "9,1000".
-			from += 9;
-		} else
+			// Offset moves by the number of rows loaded, so the next page starts after them.
+			from += page.size();
+		} else if (from == 0)
 			requestGetBooks();
+		else
+			mPullToRefreshView.onFooterRefreshComplete();
 	}
 
 	/**
