@@ -219,14 +219,11 @@ public class MyBookshelfFragment extends BaseFragment {
 
 		MyBookListBean bean = JsonParser.parseObject(getActivity(), content,
 				MyBookListBean.class);
-		// A null list leaves the screen as it was. An empty list skips the save but still reads
-		// the local store, so books already stored there may still be shown.
+		// A null list leaves the screen as it was. Otherwise the local store is replaced by the
+		// list, even an empty one, and read back.
 		if (bean.getCode() == 0) {
 			if(bean.getData().getList()!=null){
-			    if(bean.getData().getList().size()>0){
-			        BookDBUtil.saveShelfBooks(ctx.getApplicationContext(), bean);
-			    }
-			    
+			    BookDBUtil.saveShelfBooks(ctx.getApplicationContext(), bean);
 				shelfListBean = BookDBUtil.getShelfList(ctx.getApplicationContext(),
 				        TiguApplication.user.getUsrid());
 				loadDatas();
