@@ -143,9 +143,9 @@ public class TrainCommentFragment extends BaseFragment  {
 			if (lv_train_comment.mPullLoading) { 
 				//加载更多
 				List<TrainCommentBean> comment_list = bean.getData().getList();
-				// New items go before the last element, not after it. This throws if commentList
+				// New items are appended after the last element. This throws if commentList
 				// is still null, which it is before the first successful refresh.
-				commentList.addAll(commentList.size()-1, comment_list);
+				commentList.addAll(comment_list);
 				commentAdapter.notifyDataSetChanged();
 			} else {
 				 
