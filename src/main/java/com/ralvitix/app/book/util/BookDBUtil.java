@@ -159,6 +159,7 @@ public class BookDBUtil {
             DatabaseManager.DatabaseHelper helper = mDatabaseManager.getDatabaseHelperInstance();
             SQLiteDatabase db = helper.getWritableDatabase();
             db.beginTransaction();
+            try {
             // Every row is deleted before the insert, not only this user's, so the table
             // afterwards holds just the rows in bean. Because the delete and inserts share one
             // transaction, a failure before setTransactionSuccessful rolls the delete back too.
@@ -175,10 +176,12 @@ public class BookDBUtil {
                         String.valueOf(bean.getData().getList().get(i).getOnbookshelf())});
             }
             db.setTransactionSuccessful();
+            } finally {
             db.endTransaction();
             db.close();
+            }
         } catch (Exception e) {
-
+            Log.e(TAG, "saveShelfBooks failed", e);
         }
 
     }
