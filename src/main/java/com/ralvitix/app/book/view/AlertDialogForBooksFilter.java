@@ -119,6 +119,8 @@ public class AlertDialogForBooksFilter extends BaseDialog {
 		}
 
 		selectedSubject = (Subject) msg.getData().getSerializable("Subject");
+		selectedBookversion = null;
+		bookVersionAdapter.clearDatas();
 
 		bookVersionAdapter.setDatas(BookDBUtil.getBookversions(
 				context.getApplication(), selectedGrade.getId(),
