@@ -88,13 +88,15 @@ public class GrainExchangeActivity extends BaseActivity {
 	}
 	/**
 	 * Checks run in order: QQ number present, amount present, amount at least
-	 * GRAIN_EXCHANGE_MIN_LIMIT, amount at most cnt. Non-digit text makes Integer.parseInt throw
-	 * NumberFormatException.
+	 * GRAIN_EXCHANGE_MIN_LIMIT, amount at most cnt. Text that does not parse as an int asks for
+	 * the amount again.
 	 */
 	public void handleExchange(){
 		if (StringUtils.isEmpty(et_qqcode.getText().toString())){
 			alertText(R.string.hint_grain_exchange_qqcode_pl);	
 		}else if (StringUtils.isEmpty(et_amount.getText().toString())){
+			alertText(R.string.hint_grain_exchange_cnt_pl);	
+		}else if (!isAmountParsable()){
 			alertText(R.string.hint_grain_exchange_cnt_pl);	
 		}else if ( Integer.parseInt( et_amount.getText().toString() )< GrainDetailActivity.GRAIN_EXCHANGE_MIN_LIMIT ) {
 			alertText(R.string.hint_grain_exchange_cnt_min_limit_pl);	
@@ -103,6 +105,15 @@ public class GrainExchangeActivity extends BaseActivity {
 		}else{
 			// Sends the text fields unchanged, the parsed amount is not reused.
 			post(requestPostGrains, HttpUtil.requestPostGrains(et_qqcode.getText().toString(), et_amount.getText().toString()));
+		}
+	}
+	
+	private boolean isAmountParsable(){
+		try {
+			Integer.parseInt(et_amount.getText().toString());
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
 		}
 	}
 	
