@@ -410,6 +410,9 @@ public class CourseDetailActivity extends NewAbstractPlayerActivity {
 	}
 
 	private void showShare(String code) {
+		if (courseDetailBean == null || courseDetailBean.getData() == null) {
+			return;
+		}
 		String shareContent = BookDBUtil.getShareContent(getApplication(), code);
 		// Share text is the course name followed by the stored share content for the given code,
 		// and it needs courseDetailBean to be loaded.
