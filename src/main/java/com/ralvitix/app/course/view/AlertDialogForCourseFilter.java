@@ -174,6 +174,7 @@ public class AlertDialogForCourseFilter extends BaseDialog implements View.OnCli
 	private void handleGradeSelect(Message msg) {
 		selectedGrade = (Grade) msg.getData().getSerializable("Grade");
 		selectedSubject = null;
+		selectedCourseFilter = null;
 		courseFilterSubjectAdapter.setDatas(CourseDBUtil.getSubjects(context.getApplication(), selectedGrade.getId()));
 		courseFilterSubjectAdapter.notifyDataSetChanged();
 		courseFilterAdapter.clearDatas();
@@ -193,6 +194,7 @@ public class AlertDialogForCourseFilter extends BaseDialog implements View.OnCli
 			alertText(context, "请选择年级！");
 		} else {
 			selectedSubject = (Subject) msg.getData().getSerializable("Subject");
+			selectedCourseFilter = null;
 			courseFilterAdapter.setDatas(CourseDBUtil.getCourseFilters(context.getApplication(), selectedGrade.getId(), selectedSubject.getId()));
 			courseFilterAdapter.notifyDataSetChanged();
 		}
