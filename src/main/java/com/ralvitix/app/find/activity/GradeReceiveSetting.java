@@ -152,14 +152,16 @@ public class GradeReceiveSetting extends BaseActivity{
 				
 				@Override
 				public void onClick(View v) {
-					// The label is changed at once from the toggle's new state, without waiting
-					// for the server; a failed request leaves the label and weeklyBeansList
-					// showing different states.
+					// The label and weeklyBeansList are changed at once from the toggle's new state,
+					// without waiting for the server; a failed request leaves them differing from
+					// the server.
 					if(tempviewholder.mTogBtn.isChecked()){
 						get(REQUEST_SET_WEEKEDLY, HttpUtil.requestSettingChange(SelfProfile.getUserId(), weeklyBeansList.get(position).getItemid(), 1));
+						weeklyBeansList.get(position).setStatus(1);
 						tempviewholder.tv_receive_state.setText("接收");
 					} else{
 						get(REQUEST_SET_WEEKEDLY, HttpUtil.requestSettingChange(SelfProfile.getUserId(), weeklyBeansList.get(position).getItemid(), 0));
+						weeklyBeansList.get(position).setStatus(0);
 						tempviewholder.tv_receive_state.setText("拒绝");
 					}
 				}
