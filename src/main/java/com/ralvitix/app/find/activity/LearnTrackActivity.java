@@ -227,12 +227,16 @@ public class LearnTrackActivity extends BaseActivity {
 				// The field is replaced, not merged. An adapter that already exists still reads
 				// the new list through the field.
 				learnRecordList=learnRecordBean.getData().getCourselist();
-				// With an empty result the adapter is neither created nor notified. Any adapter
-				// already attached still holds the old field reference until its next redraw.
+				// With an empty result the adapter is not created. Any adapter already attached
+				// is notified so that it reads the new field reference.
 				if(learnRecordList.size()==0){
 					tv_warnning.setText("目前没有学习记录！");
 					rl_warnning.setVisibility(View.VISIBLE);
+					if(learnRecordAdapter!=null){
+						learnRecordAdapter.notifyDataSetChanged();
+					}
 				}else{
+					rl_warnning.setVisibility(View.GONE);
 					// The adapter is created and attached only on the first non-empty result.
 					// Later results only notify it.
 					if(learnRecordAdapter==null){
@@ -268,7 +272,11 @@ public class LearnTrackActivity extends BaseActivity {
 				if(attentionList.size()==0){
 					tv_warnning.setText("目前没有课程关注！");
 					rl_warnning.setVisibility(View.VISIBLE);
+					if(attentionAdapter!=null){
+						attentionAdapter.notifyDataSetChanged();
+					}
 				}else{
+					rl_warnning.setVisibility(View.GONE);
 					if(attentionAdapter==null){
 						attentionAdapter = new AttentionAdapter();
 						lv_learn_attention.setAdapter(attentionAdapter);
