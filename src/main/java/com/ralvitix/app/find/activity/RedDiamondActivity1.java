@@ -112,6 +112,8 @@ public class RedDiamondActivity1 extends BaseActivity {
 	@Override
 	public void initDatas() {
 		sharedPreferences = getSharedPreferences("tigu", Context.MODE_PRIVATE);
+		gradeId = sharedPreferences.getInt("hotplayGradeId", 0);
+		lastGradeId = gradeId;
 		refreshData();
 	}
 
@@ -211,10 +213,11 @@ public class RedDiamondActivity1 extends BaseActivity {
 	@Override
 	public void ResumeDatas() {
 		this.gradeId = sharedPreferences.getInt("hotplayGradeId", 0);
-		// A reload runs only when a grade has been saved and it differs from the one recorded when
-		// the grade filter was opened. A zero grade never triggers a reload here.
+		// A reload runs only when a grade has been saved and it differs from the one last loaded
+		// or recorded when the grade filter was opened. A zero grade never triggers a reload here.
 		if (gradeId != 0 && lastGradeId != gradeId) {
 			refreshData();
+			lastGradeId = gradeId;
 		}
 	}
 	
@@ -480,6 +483,7 @@ public class RedDiamondActivity1 extends BaseActivity {
 		if (hotList != null) {
 			hotList.clear();
 		}
+		pageno = 1;
 		if (myPageAdapter != null) {
 			myPageAdapter.notifyDataSetChanged();
 		}
