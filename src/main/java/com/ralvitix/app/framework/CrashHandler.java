@@ -25,6 +25,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	private Context mContext;
 
+	private volatile Thread mReportThread;
+
 	private CrashHandler() {
 	}
 
@@ -43,6 +45,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
 		handleReport(mContext, ex);
+		Thread reporter = mReportThread;
+		if (reporter != null) {
+			try {
+				reporter.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 		if (mDefaultHandler != null) {
 			mDefaultHandler.uncaughtException(thread, ex);
 		}
@@ -61,7 +71,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		params.put("model", Build.MODEL);
 		params.put("version", TiguApplication.VERSION_NAME);
 		params.put("log", log);
-		new Thread() {
+		Thread reporter = new Thread() {
 			public void run() {
 				try {
 					HttpUtil.httpPost(AppConfig.CRASH_REPORT_URL, params);
@@ -69,6 +79,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					Log.e(TAG, "crash report failed", e);
 				}
 			}
-		}.start();
+		};
+		mReportThread = reporter;
+		reporter.start();
 	}
 }
