@@ -293,6 +293,7 @@ public class MsgListActivity extends BaseActivity implements
 				BaseBean mBaseBean = JsonParser.parseObject(MsgListActivity.this, content, BaseBean.class);
 				if(mBaseBean.getCode()==0){//成功
 					//提示全部已读后，重新刷新页面，将未读消息设为已读
+					pageno = 1;
 					get(requestGetMessages, HttpUtil.requestGetMessages(pageno + ""));
 					// The unread count is cleared right away, without waiting for the reload.
 					TiguApplication.user.setNewmessage(0);
@@ -318,11 +319,14 @@ public class MsgListActivity extends BaseActivity implements
 		} else {
 			lv_info.setPullLoadEnable(true);
 		}
-		// The warning view only replaces the list when the list is empty. Nothing here shows the
-		// list again.
+		// The warning view only replaces the list when the list is empty. Otherwise the list is
+		// shown again.
 		if(listDatas.size()<1){
 			lv_info.setVisibility(View.GONE);
 			rl_warnning.setVisibility(View.VISIBLE);
+		}else{
+			lv_info.setVisibility(View.VISIBLE);
+			rl_warnning.setVisibility(View.GONE);
 		}
 		infoAdapter.notifyDataSetChanged();
 	}
