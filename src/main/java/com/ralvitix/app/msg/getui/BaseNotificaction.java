@@ -45,11 +45,10 @@ public class BaseNotificaction {
     	openintent.putExtra("fromPush", true);
     	openintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
     	PendingIntent pi = null ;
-    	// While a task of the app is listed, the notification carries an empty Intent, so tapping
-    	// it only dismisses it; otherwise it opens the home page.
+    	// Whether or not a task of the app is listed, tapping the notification opens the home page.
     	if(isRunning(context)){
     		pi= PendingIntent.getActivity(context, 0,
-    				new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
+    				openintent, PendingIntent.FLAG_UPDATE_CURRENT);
     	}else{
     		// Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
     		// PendingIntent whose extras are replaced by the latest call.
