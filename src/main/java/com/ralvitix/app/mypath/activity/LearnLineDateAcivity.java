@@ -251,6 +251,9 @@ public class LearnLineDateAcivity extends BaseActivity {
 	 * 根据月份列表接口和月份列表接口提供的数据，生成PopuWindow
 	 */
 	private void showPopuWindowMonth() {
+		if (mLearnLineMonthBeans == null) {
+			return;
+		}
 		// The popup and its adapter are created on first use only; later taps reuse them, so the
 		// month list is read only when the popup is first built.
 		if (mPopuWindowMonth == null) {
