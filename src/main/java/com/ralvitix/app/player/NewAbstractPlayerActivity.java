@@ -711,6 +711,9 @@ public abstract class NewAbstractPlayerActivity extends ScreenObserverActivity i
 	}
 
 	private void playerAfterPausePlay() {
+		if (!isPrepared) {
+			return;
+		}
 		ibPlayerControl.setBackgroundResource(R.drawable.video_stop_selector);
 		mDWMediaPlayer.start();
 		traceS(mDWMediaPlayer.getCurrentPosition());
@@ -723,11 +726,12 @@ public abstract class NewAbstractPlayerActivity extends ScreenObserverActivity i
 		if(mDWMediaPlayer==null){
 			initPlayInfo();
 		}
-		// A playing or unprepared player is stopped and reset before new play info is set, so
+		// The player is stopped and reset before new play info is set, so
 		// setVideoPlayInfo always meets an idle player.
-		if (mDWMediaPlayer.isPlaying() || !isPrepared) {
+		if (mDWMediaPlayer != null) {
 			mDWMediaPlayer.stop();
 			mDWMediaPlayer.reset();
+			isPrepared = false;
 		}
 		isSurfaceDestroy = false;
 		rl_bufferProgressBar.setVisibility(View.VISIBLE);
