@@ -484,7 +484,7 @@ public class PlayerActivity extends ScreenObserverActivity implements OnClickLis
                                })
                                .setCancelable(false).show();
 
-                return false;
+                return true;
             }
         });
 
@@ -712,8 +712,8 @@ public class PlayerActivity extends ScreenObserverActivity implements OnClickLis
         isSelfCallBack = true;
         isCoursepopShow = false;
         secondCourseid = ((Recommendatoryvideos) mBean.getData().getRecommendatoryvideos().get(index)).getCourseid();
-        // Both secondCourseid and secondVideoid are taken from getCourseid().
-        secondVideoid = ((Recommendatoryvideos) mBean.getData().getRecommendatoryvideos().get(index)).getCourseid();
+        // secondCourseid comes from getCourseid() and secondVideoid from getVideoid().
+        secondVideoid = ((Recommendatoryvideos) mBean.getData().getRecommendatoryvideos().get(index)).getVideoid();
         mBean.getData().setQid(""
                                + ((Recommendatoryvideos) mBean.getData().getRecommendatoryvideos().get(index)).getCvid());
         coursePop.dismiss();
@@ -815,6 +815,7 @@ public class PlayerActivity extends ScreenObserverActivity implements OnClickLis
         if (!(RightButtonId.length == 1 && RightButtonId[0] == 1)) {
             videoPlayLog();
         }
+        myHandler.removeMessages(PROGRESS_CHANGED);
 
         super.onDestroy();
         d(TAG, "onDestroy end");

@@ -115,7 +115,7 @@ public class PlayerTest extends AppTest {
 				.findViewById(R.id.iv_teacher_course1).performClick();
 		// 推荐视频播完：取同课程（三角形的内角和）的视频
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-		idleUntil(() -> popup().containsAll(Arrays.asList("内角和定理的证明", "内角和定理的应用"))
+		idleUntil(() -> popup().contains("内角和定理的应用") && !popup().contains("内角和定理的证明")
 				&& !popup().contains("外角的定义"));
 		// 离开：播放记录（两段都播完，记在推荐视频下）发给服务器
 		player.pause().stop().destroy();
