@@ -157,6 +157,7 @@ public class PicSearchUploadActivity extends UploadBaseActivity {
 				alertText("图片上传成功！");
 			} else {
 				alertText(mPicSearchUploadBean.getErrormsg());
+				mPicSearchUploadBean = null;
 				finish();
 			}
 
