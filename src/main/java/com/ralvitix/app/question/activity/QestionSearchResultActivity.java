@@ -277,6 +277,7 @@ public class QestionSearchResultActivity extends BaseActivity {
 
     @Override
     public void ResumeDatas() {
+        detailQid = 0L;
         showData();
     }
 
@@ -311,6 +312,8 @@ public class QestionSearchResultActivity extends BaseActivity {
 
     private void handleRequestGetQuestions(String content)
             throws JsonParseException {
+        // Cleared before parsing so a reply that fails to parse does not block the next tap.
+        detailQid = 0L;
         QuestionInfoBean questionInfoBean = JsonParser.parseObject(this, content, QuestionInfoBean.class);
         if (questionInfoBean.getCode() == 0) {
             QuestionInfo questionInfo = questionInfoBean.getData();
@@ -329,8 +332,6 @@ public class QestionSearchResultActivity extends BaseActivity {
         } else {
             alertText(questionInfoBean.getErrormsg());
         }
-        // Cleared on success and error alike so the next tap can request again.
-        detailQid = 0L;
     }
 
     private void showGotoBookstoreDialog() {
