@@ -331,9 +331,9 @@ public class TxtSearchActivity extends BaseActivity implements XListView.IXListV
 		et_search_words.setOnEditorActionListener(new OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				// Enter on the search key arrives here as IME_NULL; returning false lets the
-				// default editor handling run as well.
-				if (actionId == EditorInfo.IME_NULL) {
+				// The soft keyboard's search key arrives here as IME_ACTION_SEARCH and a hardware
+				// Enter as IME_NULL; returning false lets the default editor handling run as well.
+				if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {
 					// The list is cleared before validation, so an empty or too long query also
 					// empties the current results.
 					listdatas.clear();
@@ -481,6 +481,7 @@ public class TxtSearchActivity extends BaseActivity implements XListView.IXListV
 			// Text results are fetched lazily the first time the text tab opens with nothing
 			// cached, starting from the parked page number (1 after research).
 			if (listdatas.size() == 0 && txt_result_more) {
+				characadapter.notifyDataSetChanged();
 				get(requestGetTxtqueryresults, HttpUtil.requestGetTxtqueryresults(temp_search_text, String.valueOf(pageno), resulttype));
 			} else {
 				refreshDataList();
