@@ -218,9 +218,9 @@ public class CustomBookActivity extends BaseActivity{
 		search_book_content.setOnEditorActionListener(new OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,KeyEvent event) {
-				// The field's IME action is SEARCH, so only SEND or a hardware Enter key reach
-				// here. Returning false lets the default editor handling continue.
-				if (actionId == EditorInfo.IME_ACTION_SEND
+				// The field's IME action is SEARCH; SEND and a hardware Enter key are taken as
+				// well. Returning false lets the default editor handling continue.
+				if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_SEND
 						|| (event!=null && event.getKeyCode()==KeyEvent.KEYCODE_ENTER)) {
 					// The dialog is only worth showing when there is more than one candidate book.
 					if (list!=null && list.size()>1) {
@@ -641,9 +641,12 @@ public class CustomBookActivity extends BaseActivity{
 	 */
 	private void displayHotBook(CharSequence s) {
 		list.clear();
+		if (cursor!=null) {
+			cursor.close();
+		}
 		if (!StringUtils.isBlank(s.toString())) {
-			// The previous cursor reference is overwritten. Only the latest is closed in onPause
-			// and onDestroy.
+			// The previous cursor is closed above before being replaced. The latest is closed in
+			// onPause and onDestroy.
 			cursor = readableDatabase.query("tg_books",
 					new String[] { "bid", "name", "gradeid", "subjectid","versionid","keyword","pagetype","iscoop","usernickname","isfree","iswait" },
 					"(gradeid=? and subjectid = ?  and name like ?) ",
@@ -784,6 +787,9 @@ public class CustomBookActivity extends BaseActivity{
 		SelfProfile.setBookCoverPath("");
 		// Expects the upload screen to return a "content" JSON extra shaped like the normal
 		// custom-book response.
+		if (data == null) {
+			return;
+		}
 		String content = data.getStringExtra("content");
 		try {
 			CustomBookResultBean bean = 
