@@ -100,11 +100,13 @@ public class ADService extends Service implements IBaseService {
         // Passes the full file path, so the parent folders of the image are created.
         FileUtils.makeDirs(Environment.getExternalStorageDirectory()
                 + "/uFile/" + name);
-        // An existing file is never downloaded again, even if it is partial from an earlier failed
-        // run.
+        // An existing file is never downloaded again; the image is written to a temporary file
+        // and only moved into place once complete.
         if (!file.exists()) {
             new Thread() {
                 public void run() {
+                    File tmp = new File(Environment.getExternalStorageDirectory()
+                            + "/uFile/" + name + ".tmp");
                     try {
                         URL url = new URL(path);
                         URLConnection con = url.openConnection();
@@ -112,18 +114,21 @@ public class ADService extends Service implements IBaseService {
                         InputStream is = con.getInputStream();
                         byte[] bs = new byte[1024];
                         // Streams are closed only on success; on an exception they stay open and
-                        // the partial file remains.
-                        OutputStream os = new FileOutputStream(new File(
-                                Environment.getExternalStorageDirectory()
-                                        + "/uFile/" + name));
+                        // the partial temporary file is deleted.
+                        OutputStream os = new FileOutputStream(tmp);
                         int len;
                         while ((len = is.read(bs)) != -1) {
                             os.write(bs, 0, len);
                         }
                         os.close();
                         is.close();
+                        if (!tmp.renameTo(new File(Environment.getExternalStorageDirectory()
+                                + "/uFile/" + name))) {
+                            tmp.delete();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        tmp.delete();
                     }
                 }
             }.start();
