@@ -2,6 +2,7 @@ package com.ralvitix.app.takephoto.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Message;
 
 import com.ralvitix.app.model.SharedUtil;
@@ -13,12 +14,12 @@ public class CreateNewBookUploadActivity extends UploadBaseActivity{
 
 	@Override
 	public void setDatas() {
-		// Query values are joined without URL encoding, so a name holding '&', '=' or spaces
-		// changes the request. bid is fixed at 0 when creating a book.
+		// The name is URL encoded so that '&', '=' or spaces do not change the request.
+		// bid is fixed at 0 when creating a book.
 		String url = "book/custom/create"+"?usrid="+SharedUtil.getUserid(this)
 								+"&gradeid="+getIntent().getStringExtra("gradeid")
 								+"&subjectid="+getIntent().getStringExtra("subjectid")
-								+"&bid=0"+"&name="+getIntent().getStringExtra("name");
+								+"&bid=0"+"&name="+Uri.encode(getIntent().getStringExtra("name"));
 		// The file sent is the stored book cover path, not a path passed in the intent.
 		upload(initUploadHandler(), "http://api-host.example:8082/tiguAS/"+url, SelfProfile.getBookCoverPath(),bar);
 	}
