@@ -202,6 +202,9 @@ public abstract class TakePhotoBaseActivity extends BaseActivity {
 				Log.d(TAG, "onAutoFocus start");
 				if (success) {
 					camera.takePicture(null, null, pictureCallback);
+				} else {
+					// 对焦失败时仍然拍照，避免丢失本次拍摄
+					camera.takePicture(null, null, pictureCallback);
 				}
 				Log.d(TAG, "onAutoFocus end");
 			} catch (Exception e) {
@@ -506,10 +509,12 @@ public abstract class TakePhotoBaseActivity extends BaseActivity {
 				ContentResolver cr = this.getContentResolver();
 				Cursor cursor = cr.query(uri, null, null, null, null);
 				if (cursor != null) {
-					cursor.moveToFirst();
-					// Reads column 1 of the first row as the file path, so this relies on the
-					// provider's column order.
-					String imagePath = cursor.getString(1);
+					if (!cursor.moveToFirst()) {
+						cursor.close();
+						break;
+					}
+					// Reads the data column of the first row as the file path.
+					String imagePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 					cursor.close();
 					Intent picSearchIntent = new Intent(this, CropImage.class);
 					uri = Uri.fromFile(new File(imagePath));
