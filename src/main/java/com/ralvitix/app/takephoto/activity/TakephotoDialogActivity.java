@@ -118,7 +118,10 @@ public abstract class TakephotoDialogActivity extends BaseActivity {
 				// When the query returns no cursor, nothing is started and the pick is silently
 				// dropped.
 				if (cursor != null) {
-					cursor.moveToFirst();
+					if (!cursor.moveToFirst()) {
+						cursor.close();
+						break;
+					}
 					cursor.getString(0);
 					// The image path is read from column index 1, so it depends on the column
 					// order of the provider's default projection.
