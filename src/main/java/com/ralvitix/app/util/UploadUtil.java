@@ -9,9 +9,13 @@ import android.widget.ProgressBar;
 import com.ralvitix.app.http.HttpRequestParams;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
+import java.nio.charset.Charset;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
@@ -54,14 +58,37 @@ public class UploadUtil {
 				try {
 					//实例化MultipartEntity对象
 					MultipartEntity reqEntity = new MultipartEntity();
-				    ContentBody cbFile = new FileBody(new File(filename)); //文件流
+				    if (pb_load != null) {
+				        pb_load.setMax(Long.valueOf(new File(filename).length()).intValue());
+				    }
+				    ContentBody cbFile = new FileBody(new File(filename)) {
+				        @Override
+				        public void writeTo(OutputStream out) throws IOException {
+				            InputStream fis = new FileInputStream(getFile());
+				            try {
+				                byte[] buf = new byte[4096];
+				                int n;
+				                long sent = 0;
+				                while ((n = fis.read(buf)) != -1) {
+				                    out.write(buf, 0, n);
+				                    sent += n;
+				                    if (pb_load != null) {
+				                        pb_load.setProgress(Long.valueOf(sent).intValue());
+				                    }
+				                }
+				                out.flush();
+				            } finally {
+				                fis.close();
+				            }
+				        }
+				    }; //文件流
 				    // The file goes in the form field "pic", followed by every string parameter
 				    // from params.
 				    reqEntity.addPart("pic", cbFile);
 					
 					//循环添加String参数到请求中
 					for (BasicNameValuePair param : params.getParamsList()) {
-						reqEntity.addPart(new FormBodyPart(param.getName(), new StringBody(param.getValue())));
+						reqEntity.addPart(new FormBodyPart(param.getName(), new StringBody(param.getValue(), Charset.forName("UTF-8"))));
 					}
 					
 					HttpPost httpRequest = new HttpPost(url); 
