@@ -34,6 +34,12 @@ public class NotificationUtil {
             // below.
             MediaPlayer shootMP =MediaPlayer.create(context, Uri.parse("file:///system/media/audio/ui/camera_click.ogg"));
             if (shootMP != null) {
+                shootMP.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 shootMP.start();
             } else {
             	Log.d(TAG, "shootMP == null");
