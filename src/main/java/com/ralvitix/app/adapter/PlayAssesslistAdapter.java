@@ -79,14 +79,19 @@ public class PlayAssesslistAdapter extends BaseAdapter {
 		} else {
 			myAssessItem = (MyAssessItem) convertView.getTag();
 		}
-		// Counts are set only when present, so recycled rows may keep older counts.
+		// Counts are set when present and cleared when empty, so recycled rows do not keep older
+		// counts.
 		if (!StringUtils.isEmpty(listMylists.get(position).agreecnt)) {
 			myAssessItem.tv_agreecnt.setText("("
 					+ listMylists.get(position).agreecnt + ")");
+		} else {
+			myAssessItem.tv_agreecnt.setText("");
 		}
 		if (!StringUtils.isEmpty(listMylists.get(position).opposecnt)) {
 			myAssessItem.tv_opposecnt.setText("("
 					+ listMylists.get(position).opposecnt + ")");
+		} else {
+			myAssessItem.tv_opposecnt.setText("");
 		}
 		// Content and user name are set without an empty check, unlike the other fields.
 		myAssessItem.tv_content.setText(listMylists.get(position).content);
@@ -96,12 +101,16 @@ public class PlayAssesslistAdapter extends BaseAdapter {
 		myAssessItem.username.setText(listMylists.get(position).usrname);
 		if (!StringUtils.isEmpty(listMylists.get(position).outline)) {
 			myAssessItem.subject.setText(listMylists.get(position).outline);
+		} else {
+			myAssessItem.subject.setText("");
 		}
 		if (!StringUtils.isEmpty(listMylists.get(position).value)) {
 			// value is the rating times ten as a string: "30" gives 3 stars; non-numeric text
 			// throws.
 			myAssessItem.ratingBar.setRating(Float
 					.parseFloat(listMylists.get(position).value) / 10);
+		} else {
+			myAssessItem.ratingBar.setRating(0);
 		}
 		// An empty logo leaves the image from any earlier row in a recycled view.
 		if (!StringUtils.isEmpty(listMylists.get(position).logo)) {
