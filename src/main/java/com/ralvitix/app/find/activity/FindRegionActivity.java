@@ -109,8 +109,8 @@ public class FindRegionActivity extends BaseActivity{
 				// The default 0 means the marker is shown on first use whenever the server time is
 				// positive.
 				long weekUpdateTime = sp.getLong("weekUpdateTime", 0);
-				// Only the first item is compared, so an empty item list throws here.
-				long lastupdateTime = ((findRegionStateBean.Data.Item) bean.getData().getItems().get(0)).getUpdatetime();
+				// Only the first item is compared; an empty item list counts as no update.
+				long lastupdateTime = bean.getData().getItems().isEmpty() ? 0 : ((findRegionStateBean.Data.Item) bean.getData().getItems().get(0)).getUpdatetime();
 				
 				if(weekUpdateTime < lastupdateTime){
 					iv_week_new_state.setVisibility(View.VISIBLE);
