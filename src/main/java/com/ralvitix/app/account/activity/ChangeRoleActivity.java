@@ -117,6 +117,7 @@ public class ChangeRoleActivity extends BaseActivity{
 			BaseBean bean = JsonParser.parseObject(this, content,
 					BaseBean.class);
 			if (bean.getCode() == 0) {				
+				TiguApplication.user.setRole(newRole);
 				alertText(R.string.sub_ok_user_info);
 				finish();
 			} else {
@@ -125,9 +126,11 @@ public class ChangeRoleActivity extends BaseActivity{
 		}
 	}
 	
+	private int newRole;
+
 	private void updateRole(int role) {
 		StatLogUtils.oper_alter_user_click(this, role);	// 修改用户角色的统计
-		TiguApplication.user.setRole(role);
+		newRole = role;
 		post(requestPostUserroles, HttpUtil
 				.requestPostUserroles(role));
 	}
