@@ -65,7 +65,8 @@ public class QuestionSearchActivity extends BaseActivity {
 				 // IME_NULL is the hardware Enter key; the soft keyboard's search action sends
 				 // IME_ACTION_SEARCH.
 				 if(actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH){
-	                    if (StringUtils.isBlank(v.getText().toString())){
+	                    if (StringUtils.isBlank(v.getText().toString())
+	                    		|| !v.getText().toString().matches("\\d{1,9}")){
 	                        alertText("请输入页码");
 	                    }else{
 	                    	Intent intent = new Intent(QuestionSearchActivity.this,PageOfBookResultActivity.class);
