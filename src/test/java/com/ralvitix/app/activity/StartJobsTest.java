@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -27,6 +28,7 @@ import com.ralvitix.app.book.activity.JZBActivity;
 import com.ralvitix.app.course.activity.CourseHomepageActivity;
 import com.ralvitix.app.database.DatabaseManager;
 import com.ralvitix.app.login.LoginActivity;
+import com.ralvitix.app.login.TiGuLoginActivity;
 import com.ralvitix.app.model.InterHand;
 import com.ralvitix.app.mypath.activity.MyPathHomepageActivity;
 import com.ralvitix.app.question.activity.QuestionHomepageActivity;
@@ -95,6 +97,15 @@ public class StartJobsTest extends AppTest {
 	}
 
 	@Test
+	public void rejectedPasswordOpensManualLogin() throws Exception {
+		registerUser("13800000004", "123456");
+		app().getSharedPreferences("config", 0).edit().putString("username", "13800000004")
+				.putString("password", "654321").commit();
+		Robolectric.buildActivity(FlashActivity.class).setup();
+		started(TiGuLoginActivity.class);
+	}
+
+	@Test
 	public void firstTapSetsSchoolGradeAndVersions() throws Exception {
 		String usrid = registerUser("13800000002", "123456");
 		HomepageActivity home = startKnownUser("13800000002", "123456");
@@ -154,6 +165,13 @@ public class StartJobsTest extends AppTest {
 		user.put("gradeid", 9);
 		user.put("versions", "9_1_1");
 		HomepageActivity home = startKnownUser("13800000003", "123456");
+		// 暗屏上的台灯只轻轻一拉：灯不开，暗屏还在
+		Dialog dark = ShadowDialog.getLatestDialog();
+		View lamp = notNull(dark.findViewById(R.id.iv_dialog_light));
+		lamp.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		lamp.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 102, 0));
+		lamp.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 102, 0));
+		assertTrue(dark.isShowing());
 		int[] ids = { R.id.iv_head, R.id.iv_weekLearn, R.id.iv_allLearn, R.id.iv_help, R.id.iv_videoLearn,
 				R.id.iv_work, R.id.iv_learnLine };
 		Class<?>[] screens = { UserCenterActivity.class, TrainingActivity.class, CourseHomepageActivity.class,

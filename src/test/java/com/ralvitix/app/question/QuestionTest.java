@@ -183,7 +183,10 @@ public class QuestionTest extends AppTest {
 	public void textSearchShowsVideoAndTextAnswersAndOpensOne() throws Exception {
 		openHub().findViewById(R.id.ll_txt_query).performClick();
 		TxtSearchActivity txt = next(TxtSearchActivity.class);
-		search(txt, "三角形");
+		// 软键盘上的搜索键
+		EditText et = (EditText) txt.findViewById(R.id.et_search_words);
+		et.setText("三角形");
+		et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		ListView lv = (ListView) txt.findViewById(R.id.lv_search_character_answer);
 		// 视频答案：含“三角形”且有视频的题，整串命中的在前
 		waitRows(lv, 3);
@@ -400,6 +403,11 @@ public class QuestionTest extends AppTest {
 		QuestionInfoActivity info = next(QuestionInfoActivity.class);
 		assertEquals("2", info.getIntent().getStringExtra("gettype"));
 		assertTrue(html(info.findViewById(R.id.wb_content)).contains("解方程：2x + 3 = 11。"));
+		// 题号不是数字的题目码：说认不出
+		capture = Robolectric.buildActivity(CaptureActivity.class, capture.getIntent()).setup().get();
+		capture.decodeFrame(qrFrame("http://www.studyapp.example/portal.htm?type=ti&qid=abc", 300), 300, 300);
+		assertEquals("无法识别：http://www.studyapp.example/portal.htm?type=ti&qid=abc", ShadowToast.getTextOfLatestToast());
+		assertTrue(capture.isFinishing());
 		// 别的码：说认不出
 		capture = Robolectric.buildActivity(CaptureActivity.class, capture.getIntent()).setup().get();
 		capture.decodeFrame(qrFrame("hello", 300), 300, 300);
