@@ -278,6 +278,21 @@ public class AccountTest extends AppTest {
 		assertEquals(2, server.store().where("shelf", "usrid", u.get("usrid")).size());
 	}
 
+	@Test
+	public void gradeDialogOpensForUserWithoutGrade() throws Exception {
+		// 有学校，还没有年级和版本
+		Map<String, Object> u = knownUser();
+		u.put("gradeid", 0L);
+		u.put("versions", "");
+		userCenter().findViewById(R.id.rl_user_info).performClick();
+		open(UserInfoActivity.class).get().findViewById(R.id.rl_grade_version).performClick();
+		SelectGradeUserBookVersionActivity sel = open(SelectGradeUserBookVersionActivity.class).get();
+		// 点年级：年级对话框打开，选七年级
+		sel.findViewById(R.id.rl_grade).performClick();
+		dialogWith(R.id.tv_7).findViewById(R.id.tv_7).performClick();
+		assertEquals("七年级", text(sel, R.id.tv_grade));
+	}
+
 	/** 点科目，在版本对话框里点名字为 name 的版本，确定 */
 	private void pickVersion(Activity sel, int row, String name) throws Exception {
 		sel.findViewById(row).performClick();

@@ -301,6 +301,29 @@ public class OldHomeTest extends AppTest {
 	}
 
 	@Test
+	public void textAnswerRowOpensItsDetail() throws Exception {
+		startOld();
+		upload(null);
+		toastIs("图片上传成功！");
+		// 记录页打开之前老师给出了答案：1005 只有文字解答
+		Map<String, Object> search = server.store().where("searches", "usrid", SelfProfile.getUserId()).get(0);
+		search.put("resultcode", 1);
+		search.put("txtqids", new ArrayList<Object>(Arrays.asList(1005L)));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		QuestionsHistroyActivity history = next(QuestionsHistroyActivity.class);
+		idleUntil(() -> firstRow(history) != null);
+		View row = firstRow(history);
+		assertEquals(history.getString(R.string.imageSearchResult_answer_txt), hint(row));
+		// 展开这一行，点文字答案下的“查看答案详情”：详情页讲的是这道题
+		row.findViewById(R.id.ll_item_right).performClick();
+		row.findViewById(R.id.tv_goto_answer_detail).performClick();
+		AnswerDetailsActivity detail = next(AnswerDetailsActivity.class);
+		WebView content = (WebView) detail.findViewById(R.id.wb_content);
+		idleUntil(() -> shadowOf(content).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("一个数的相反数是 6"));
+	}
+
+	@Test
 	public void expiredUserSeesQuotaAndIsLocked() throws Exception {
 		startOld();
 		// 试用期已过，同一设备再次启动

@@ -304,6 +304,10 @@ public class BusinessTest extends AppTest {
 		type(exchange, R.id.et_amount, "20");
 		exchange.findViewById(R.id.btn_exchange).performClick();
 		toastIs("最多可兑换12个");
+		// 数量长得 int 装不下：再请输入数量
+		type(exchange, R.id.et_amount, "99999999999");
+		exchange.findViewById(R.id.btn_exchange).performClick();
+		toastIs(exchange.getString(R.string.hint_grain_exchange_cnt_pl));
 		assertEquals(12L, sumGrains(usrid()));
 		assertTrue(server.store().where("qqexchanges", "usrid", usrid()).isEmpty());
 	}
