@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,8 +42,12 @@ import com.ralvitix.app.book.activity.JZBHisActivity;
 import com.ralvitix.app.book.activity.PageOfBookResultActivity;
 import com.ralvitix.app.book.activity.PicBookPageActivity;
 import com.ralvitix.app.book.activity.SearchBookActivity;
+import com.ralvitix.app.book.fragment.BookStoreFragment;
+import com.ralvitix.app.book.fragment.MyBookshelfFragment;
 import com.ralvitix.app.book.fragment.MyOrderFragment;
 import com.ralvitix.app.book.fragment.ReMatchingFragment;
+import com.ralvitix.app.book.util.BookDBUtil;
+import com.ralvitix.app.book.view.PullToRefreshView;
 import com.ralvitix.app.business.activity.BuyActivity;
 import com.ralvitix.app.mypath.activity.DialogLongclickNotifi;
 import com.ralvitix.app.question.activity.QuestionInfoActivity;
@@ -56,6 +61,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -295,6 +301,19 @@ public class BookTest extends AppTest {
 			}
 		});
 		assertFalse(server.store().where("shelf", "bid", 102).isEmpty());
+		// 用户已没有选版本，服务器不再配书：移出最后一本，书架为空，本地也不留这本书
+		server.store().findUser(MOBILE).put("versions", "");
+		shelfBook(book, 0, 0).findViewById(R.id.ItemImage).performLongClick();
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		final View none = MyBookshelfFragment.myBookshelfFragment.getView().findViewById(R.id.ll_book_none);
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return none.getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals(View.GONE, MyBookshelfFragment.myBookshelfFragment.getView().findViewById(R.id.ll_books).getVisibility());
+		assertTrue(BookDBUtil.getShelfList(book.getApplication(), (String) server.store().findUser(MOBILE).get("usrid")).isEmpty());
 	}
 
 	@Test
@@ -302,6 +321,16 @@ public class BookTest extends AppTest {
 		BookActivity book = openBooks();
 		GridView books = openStore(book);
 		assertEquals(Arrays.asList("同步练习", "单元测试"), names((GridView) book.findViewById(R.id.item2_gridview), R.id.ItemText));
+		assertEquals(sorted(Arrays.asList("七年级数学上册(人教版)", "七年级数学上册(北师版)", "八年级数学(人教版)", "八年级数学教师用书(人教版)")),
+				sorted(names(books, R.id.ItemText)));
+		// 上拉加载更多：这一套没有更多的书，显示的书不变
+		for (Fragment f : book.getSupportFragmentManager().getFragments()) {
+			if (f instanceof BookStoreFragment) {
+				((BookStoreFragment) f).onFooterRefresh((PullToRefreshView) book.findViewById(R.id.main_pull_refresh_view));
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		settle();
 		assertEquals(sorted(Arrays.asList("七年级数学上册(人教版)", "七年级数学上册(北师版)", "八年级数学(人教版)", "八年级数学教师用书(人教版)")),
 				sorted(names(books, R.id.ItemText)));
 		// 换到“单元测试”一套

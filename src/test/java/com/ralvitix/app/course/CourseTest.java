@@ -291,6 +291,23 @@ public class CourseTest extends AppTest {
 	}
 
 	@Test
+	public void pausedLessonGivesWayToNextPickedInList() throws Exception {
+		video("CCV305");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("cc://CCV306"), new ShadowMediaPlayer.MediaInfo(90000, 0));
+		// 宿主的播放器与真机一样：不在空闲状态时设置视频源抛出 IllegalStateException
+		ShadowMediaPlayer.setCreateListener((mp, s) -> s.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		network(ConnectivityManager.TYPE_WIFI);
+		final CourseDetailActivity d = openHot(openCourses(), 2);
+		idleUntil(() -> "00:01:00".equals(text(d, R.id.TotalTime)));
+		// 暂停后在列表里点另一节：放新的这节，不报错
+		d.findViewById(R.id.btn_control).performClick();
+		((ListView) d.findViewById(R.id.lv_course_content)).performItemClick(null, 1, 1);
+		idleUntil(() -> "00:01:30".equals(text(d, R.id.TotalTime)) || ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null);
+		assertEquals("00:01:30", text(d, R.id.TotalTime));
+	}
+
+	@Test
 	public void mobileNetworkAsksOnceBeforePlaying() throws Exception {
 		video("CCV305");
 		network(ConnectivityManager.TYPE_MOBILE);
@@ -352,8 +369,11 @@ public class CourseTest extends AppTest {
 		CourseHomepageActivity c = openCourses();
 		server.store().delete("courses", "courseid", 203L);
 		((GridView) c.findViewById(R.id.lv_content)).performItemClick(null, 2, 2);
-		openPlayer(CourseDetailActivity.class);
+		CourseDetailActivity d = openPlayer(CourseDetailActivity.class);
 		toastIs("没有这门课程");
+		// 课程没取到：点分享不崩溃，也没有分享面板
+		d.findViewById(R.id.btn_right).performClick();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null);
 	}
 
 	@Test
