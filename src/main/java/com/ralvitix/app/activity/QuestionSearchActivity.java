@@ -62,10 +62,11 @@ public class QuestionSearchActivity extends BaseActivity {
 			
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				 // Only IME_NULL is handled, which is the hardware Enter key; the soft keyboard's
-				 // search action sends IME_ACTION_SEARCH and is ignored here.
-				 if(actionId == EditorInfo.IME_NULL){
-	                    if (StringUtils.isBlank(v.getText().toString())){
+				 // IME_NULL is the hardware Enter key; the soft keyboard's search action sends
+				 // IME_ACTION_SEARCH.
+				 if(actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH){
+	                    if (StringUtils.isBlank(v.getText().toString())
+	                    		|| !v.getText().toString().matches("\\d{1,9}")){
 	                        alertText("请输入页码");
 	                    }else{
 	                    	Intent intent = new Intent(QuestionSearchActivity.this,PageOfBookResultActivity.class);
