@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.ralvitix.app.BaseActivity;
 import com.ralvitix.app.book.activity.PageOfBookResultActivity;
 import com.ralvitix.app.framework.JsonParseException;
-import com.ralvitix.app.util.StringUtils;
 
 /********************************************************
  * 功能说明: 题目搜索整合页面
@@ -65,8 +64,7 @@ public class QuestionSearchActivity extends BaseActivity {
 				 // IME_NULL is the hardware Enter key; the soft keyboard's search action sends
 				 // IME_ACTION_SEARCH.
 				 if(actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH){
-	                    if (StringUtils.isBlank(v.getText().toString())
-	                    		|| !v.getText().toString().matches("\\d{1,9}")){
+	                    if (!v.getText().toString().matches("\\d{1,9}")){
 	                        alertText("请输入页码");
 	                    }else{
 	                    	Intent intent = new Intent(QuestionSearchActivity.this,PageOfBookResultActivity.class);

@@ -728,11 +728,9 @@ public abstract class NewAbstractPlayerActivity extends ScreenObserverActivity i
 		}
 		// The player is stopped and reset before new play info is set, so
 		// setVideoPlayInfo always meets an idle player.
-		if (mDWMediaPlayer != null) {
-			mDWMediaPlayer.stop();
-			mDWMediaPlayer.reset();
-			isPrepared = false;
-		}
+		mDWMediaPlayer.stop();
+		mDWMediaPlayer.reset();
+		isPrepared = false;
 		isSurfaceDestroy = false;
 		rl_bufferProgressBar.setVisibility(View.VISIBLE);
 		pb_bufferProgressBar.setVisibility(View.VISIBLE);

@@ -13,7 +13,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.nio.charset.Charset;
 
@@ -54,7 +53,6 @@ public class UploadUtil {
 				Log.d(TAG, "upload.run start");
 				Log.d(TAG, "url = " + url);
 				Log.d(TAG, "filename = " + filename);
-				RandomAccessFile in = null;
 				try {
 					//实例化MultipartEntity对象
 					MultipartEntity reqEntity = new MultipartEntity();
@@ -101,28 +99,6 @@ public class UploadUtil {
 					HttpResponse httpResponse=httpclient.execute(httpRequest);
 					//获得响应状态
 					StatusLine statusLine = httpResponse.getStatusLine();
-					// 获得输入流
-			        in = new RandomAccessFile(filename, "r");
-			        // 获得文件长度
-			        long size = in.length();
-			        in.seek(0);
-			        if (pb_load !=null) {
-				        // intValue truncates, so files over 2 GB give a wrong maximum.
-				        pb_load.setMax(Long.valueOf(size).intValue());
-					}
-			        
-			        // 已读取长度
-			        int downloadSize = 0;
-			        
-			        byte[] buffer = new byte[256];  // 每次读取
-			        int len = 0;  // 返回值
-			        while ((len = in.read(buffer)) != -1) {
-			            downloadSize += len;
-			            if (pb_load !=null) {
-				            pb_load.setProgress(downloadSize);
-						}
-			 
-			        }
 			        Log.d(TAG, "statusLine.toString() = " + statusLine.toString());
 					// Only status 200 counts as success. Its body, decoded as UTF-8, is put under
 					// "response" in the message data.
@@ -146,13 +122,6 @@ public class UploadUtil {
 					}
 					e.printStackTrace();
 				}finally {
-			        if (in != null) {
-			            try {
-							in.close();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-			        }
 			        Log.d(TAG, "upload.run end");
 				}
 			   

@@ -1,7 +1,6 @@
 package com.ralvitix.app.msg.getui;
 
 import android.annotation.SuppressLint;
-import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -12,8 +11,6 @@ import android.widget.RemoteViews;
 
 import com.ralvitix.app.activity.HomepageActivity;
 import com.ralvitix.app.activity.R;
-
-import java.util.List;
 
 /**
  * 
@@ -44,17 +41,11 @@ public class BaseNotificaction {
     	Intent openintent = getOpenIntent(context, pushCode);
     	openintent.putExtra("fromPush", true);
     	openintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
-    	PendingIntent pi = null ;
-    	// Whether or not a task of the app is listed, tapping the notification opens the home page.
-    	if(isRunning(context)){
-    		pi= PendingIntent.getActivity(context, 0,
+    	// Tapping the notification opens the home page. Request code 0 with FLAG_UPDATE_CURRENT
+    	// means every notification shares one PendingIntent whose extras are replaced by the
+    	// latest call.
+    	PendingIntent pi = PendingIntent.getActivity(context, 0,
     				openintent, PendingIntent.FLAG_UPDATE_CURRENT);
-    	}else{
-    		// Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-    		// PendingIntent whose extras are replaced by the latest call.
-    		pi= PendingIntent.getActivity(context, 0,
-    				openintent, PendingIntent.FLAG_UPDATE_CURRENT);
-    	}
     	try{
 	    	//自定义布局的通知栏消息
 	        	RemoteViews view_custom = new RemoteViews(context.getPackageName(), R.layout.view_notifycation);
@@ -115,22 +106,4 @@ public class BaseNotificaction {
 		openintent.setAction("android.intent.action.MAIN");openintent.addCategory("android.intent.category.LAUNCHER");
 		return openintent;
 	}
-	
-	private static boolean isRunning(Context mContext) {
-		boolean isAppRunning = false;
-		ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
-		 // Only the first 100 tasks are scanned; the package is matched by exact name against top
-		 // and base activity.
-		 List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(100);
-		 for (ActivityManager.RunningTaskInfo info : list) {
-		 	if (info.topActivity.getPackageName().equals(
-		      "com.ralvitix.app.activity") 
-		      || info.baseActivity.getPackageName().equals("com.ralvitix.app.activity")) {
-		      isAppRunning = true;
-		      break;
-		   }
-		 }
-
-		 return isAppRunning;
-		}
 }

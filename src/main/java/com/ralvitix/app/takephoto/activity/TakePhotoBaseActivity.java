@@ -200,12 +200,8 @@ public abstract class TakePhotoBaseActivity extends BaseActivity {
 		public void onAutoFocus(boolean success, Camera camera) {
 			try {
 				Log.d(TAG, "onAutoFocus start");
-				if (success) {
-					camera.takePicture(null, null, pictureCallback);
-				} else {
-					// 对焦失败时仍然拍照，避免丢失本次拍摄
-					camera.takePicture(null, null, pictureCallback);
-				}
+				// 对焦失败时仍然拍照，避免丢失本次拍摄
+				camera.takePicture(null, null, pictureCallback);
 				Log.d(TAG, "onAutoFocus end");
 			} catch (Exception e) {
 				e.printStackTrace();
