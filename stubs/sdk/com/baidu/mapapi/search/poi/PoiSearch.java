@@ -2,7 +2,7 @@
 // looks in the small table of places that ships beside this class (places.txt: name, address,
 // latitude, longitude), keeps those with the keyword in their name within the radius of the given
 // location, nearest first, and answers the page asked for on the main thread, as a server answer
-// would (an empty page answers RESULT_NOT_FOUND).
+// would (an empty page answers RESULT_NOT_FOUND, with no list of places).
 package com.baidu.mapapi.search.poi;
 
 import android.os.Handler;
@@ -42,7 +42,7 @@ public class PoiSearch {
 			public void run() {
 				if (listener != null) {
 					listener.onGetPoiResult(new PoiResult(page.isEmpty() ? SearchResult.ERRORNO.RESULT_NOT_FOUND
-							: SearchResult.ERRORNO.NO_ERROR, page));
+							: SearchResult.ERRORNO.NO_ERROR, page.isEmpty() ? null : page));
 				}
 			}
 		});

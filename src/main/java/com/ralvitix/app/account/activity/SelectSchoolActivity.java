@@ -152,12 +152,13 @@ public class SelectSchoolActivity extends BaseActivity {
 				}
 				Log.d(TAG, poi.name + " ------ " + poi.address);
 			}
-			// With no usable names, the "no school" panel is shown and no adapter is set.
-			if(schoolList.size() == 0){
-				ll_school.setVisibility(View.VISIBLE);
-			}else{
-				initSchool();
-			}
+		}
+		// With no usable names, or no result at all, the "no school" panel is shown and no adapter
+		// is set.
+		if(schoolList.size() == 0){
+			ll_school.setVisibility(View.VISIBLE);
+		}else{
+			initSchool();
 		}
 	}
 	private void initSchool() {
