@@ -109,6 +109,9 @@ public class MyValleyTest extends AppTest {
 		assertEquals(MOBILE, text(v, R.id.tv_name));
 		// 种子里有未读消息
 		idleUntil(() -> v.findViewById(R.id.iv_new_msg).getVisibility() == View.VISIBLE);
+		// 新消息查询答错误（没有数据）：标记不变
+		v.OnReceive("{\"code\":2,\"errormsg\":\"缺少用户编号\"}", "tiguAS/msgList/havenew");
+		assertEquals(View.VISIBLE, v.findViewById(R.id.iv_new_msg).getVisibility());
 		v.findViewById(R.id.rl_my_comment).performClick();
 		started(MyAssessListActivity.class);
 		v.findViewById(R.id.rl_my_msg).performClick();

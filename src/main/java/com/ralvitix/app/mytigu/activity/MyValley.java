@@ -206,11 +206,13 @@ public class MyValley extends BaseActivity {
 			
 			MsgHaveNewBean bean = (MsgHaveNewBean) JsonParser.parseObject(this,
 					content, MsgHaveNewBean.class);
-			// Only the value 1 shows the badge; bean.data is read without a null check.
-			if (bean.data.haveNewMessage == 1) {
-				iv_new_msg.setVisibility(View.VISIBLE);
-			} else {
-				iv_new_msg.setVisibility(View.GONE);
+			// Only the value 1 shows the badge; a nonzero code or missing data leaves it unchanged.
+			if (bean.code == 0 && bean.data != null) {
+				if (bean.data.haveNewMessage == 1) {
+					iv_new_msg.setVisibility(View.VISIBLE);
+				} else {
+					iv_new_msg.setVisibility(View.GONE);
+				}
 			}
 		}
 	}
