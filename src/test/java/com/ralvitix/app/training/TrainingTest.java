@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,15 +46,20 @@ public class TrainingTest extends AppTest {
 
 	/** 已填学校的学生从首页点“周测”进入本周训练 */
 	private TrainingActivity openTraining() throws Exception {
+		final TrainingActivity t = enterTraining();
+		idleUntil(() -> "第三周：数独入门".equals(title(t)));
+		return t;
+	}
+
+	/** 已填学校的学生从首页点“周测”，打开训练页 */
+	private TrainingActivity enterTraining() throws Exception {
 		registerUser("13800000015", "123456");
 		Map<String, Object> u = server.store().findUser("13800000015");
 		u.put("schoolname", "第一中学");
 		u.put("gradeid", 8);
 		HomepageActivity home = startKnownUser("13800000015", "123456");
 		home.findViewById(R.id.iv_weekLearn).performClick();
-		final TrainingActivity t = started();
-		idleUntil(() -> "第三周：数独入门".equals(title(t)));
-		return t;
+		return started();
 	}
 
 	/** 打开程序启动的训练页（留着控制器，好把新的 Intent 交给它） */
@@ -111,6 +117,10 @@ public class TrainingTest extends AppTest {
 		TrainingActivity t = openTraining();
 		t.findViewById(R.id.tv_challenge).performClick();
 		idleUntil(() -> "0人".equals(((TextView) t.findViewById(R.id.tv_score1)).getText().toString()));
+		// 再点一次挑战页签：新的挑战页换下旧的，不叠在上面
+		t.findViewById(R.id.tv_challenge).performClick();
+		idleUntil(() -> "0人".equals(((TextView) t.findViewById(R.id.tv_score1)).getText().toString()));
+		assertEquals(1, ((ViewGroup) t.findViewById(R.id.id_content)).getChildCount());
 		assertEquals(View.GONE, t.findViewById(R.id.ll_share).getVisibility());
 		t.findViewById(R.id.btn_join).performClick();
 		idleUntil(() -> t.findViewById(R.id.ll_student) != null);
@@ -127,6 +137,21 @@ public class TrainingTest extends AppTest {
 		t.findViewById(R.id.iv_share).performClick();
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		notNull(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bt_cancel_sharedialog));
+	}
+
+	/** 服务器上还没有训练：训练页留着，没有题目，往期也是空的 */
+	@Test
+	public void noTrainingYetShowsNoItem() throws Exception {
+		server.store().table("trainings").clear();
+		TrainingActivity t = enterTraining();
+		Intent[] his = new Intent[1];
+		idleUntil(() -> {
+			t.findViewById(R.id.btn_right2).performClick();
+			his[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			return his[0].getSerializableExtra("list") != null;
+		});
+		assertTrue(((List<?>) his[0].getSerializableExtra("list")).isEmpty());
+		assertEquals("", title(t));
 	}
 
 	@Test

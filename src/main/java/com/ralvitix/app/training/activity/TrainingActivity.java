@@ -236,13 +236,15 @@ public class TrainingActivity extends NewAbstractPlayerActivity implements Train
 			break;
 		case R.id.tv_challenge:
 			// A fresh ChallengeFragment is built on each tap with challengeFlag 0, unlike
-			// goThreeFragment which uses flag 1.
+			// goThreeFragment which uses flag 1; it takes the place of the challenge page already
+			// shown, if any, else of the comment page.
+			Fragment shown = mChallenge != null && mChallenge.isAdded() ? mChallenge : mComment;
 			mChallenge = new ChallengeFragment();
 	        Bundle bundle=new Bundle();
 			bundle.putInt("id", itemid);
 			bundle.putInt("challengeFlag", 0);
 			mChallenge.setArguments(bundle);
-			changeFragment(mComment, mChallenge);
+			changeFragment(shown, mChallenge);
 			
 			view_comment.setVisibility(View.INVISIBLE);
 			view_challenge.setVisibility(View.VISIBLE);
@@ -387,7 +389,10 @@ public class TrainingActivity extends NewAbstractPlayerActivity implements Train
 		TrainQuestionBean bean = (TrainQuestionBean) JsonParser.parseObject(this, content, TrainQuestionBean.class);
 		if(bean.getCode() == 0){
 			 list = bean.getData().getList();
-			 // Uses the first entry as the current item; an empty list would throw here.
+			 // Uses the first entry as the current item; with no entry there is nothing to play.
+			 if (list.isEmpty()) {
+				 return;
+			 }
 			 videourl = list.get(0).getContent();
 			 itemid = list.get(0).getItemid();
 			 itemName = list.get(0).getName();
