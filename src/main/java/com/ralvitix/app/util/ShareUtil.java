@@ -59,6 +59,7 @@ public class ShareUtil implements IBaseService {
 	public void onError(Platform platform, int action, Throwable t) {
 		// 操作失败的处理代码
 		System.out.println(t);
+		mShareHandler.sendEmptyMessage(SHARE_RESULT_ERROR);
 
 	}
 
@@ -77,6 +78,7 @@ public class ShareUtil implements IBaseService {
 	
 	private static final int SHARE_RESULT_COMPLETE = 1;
 	private static final int SHARE_RESULT_CANCEL = 2;
+	private static final int SHARE_RESULT_ERROR = 3;
 	private ShareHandler mShareHandler = new ShareHandler();
 	
 	private ShareConfigBean.ShareConfig shareConfig = null;
@@ -346,6 +348,9 @@ public class ShareUtil implements IBaseService {
 				break;
 			case SHARE_RESULT_CANCEL:
 				Toast.makeText(context, "分享取消", Toast.LENGTH_SHORT).show();
+				break;
+			case SHARE_RESULT_ERROR:
+				Toast.makeText(context, "分享失败，请稍后重试", Toast.LENGTH_LONG).show();
 				break;
 			}
 		}

@@ -76,14 +76,14 @@ public class ShareUtilForAnswer implements IBaseService {
 
 	/**
 	 * Shared by the Sina and WeChat shares. SDK callbacks are sent on to mShareHandler so that the
-	 * toasts and stat events run on the handler's thread. Errors are only printed, so a failed
-	 * share shows no toast and logs no stat event.
+	 * toasts and stat events run on the handler's thread.
 	 */
 	PlatformActionListener listener = new PlatformActionListener() {
 
 		@Override
 		public void onError(Platform pf, int arg1, Throwable t) {
 			System.out.println(t);
+			mShareHandler.sendEmptyMessage(SHARE_RESULT_ERROR);
 
 		}
 
@@ -101,6 +101,7 @@ public class ShareUtilForAnswer implements IBaseService {
 
 	private static final int SHARE_RESULT_COMPLETE = 1;
 	private static final int SHARE_RESULT_CANCEL = 2;
+	private static final int SHARE_RESULT_ERROR = 3;
 
 	/**
 	 * The no-argument Handler binds to the Looper of the thread that builds this object, so the
@@ -129,6 +130,9 @@ public class ShareUtilForAnswer implements IBaseService {
 				Toast.makeText(context, "分享取消", Toast.LENGTH_SHORT)
 						.show();
 				StatLogUtils.eventLog("event_share_cancel_by_person", context);
+				break;
+			case SHARE_RESULT_ERROR:
+				Toast.makeText(context, "分享失败，请稍后重试", Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;

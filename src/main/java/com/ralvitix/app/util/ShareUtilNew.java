@@ -60,7 +60,7 @@ public class ShareUtilNew implements IBaseService {
 
 	/**
 	 * Sent to the server as share_way in the share-complete request. Each share method sets it
-	 * before sharing. shareToQQzone never sets it, so the previous value is reused.
+	 * before sharing.
 	 */
 	private static final int SHARE_WAY_WECHAT = 1;// 1表示分享到微信
 	private static final int SHARE_WAY_WECHAT_SPACE = 2;// 2表示分享到朋友圈
@@ -329,6 +329,7 @@ public class ShareUtilNew implements IBaseService {
 	}
 
 	private void shareToQQzone() {
+		share_way = SHARE_WAY_QQ_ZONE;
 		Platform.ShareParams sp = new Platform.ShareParams();
 		sp.setTitle(shareConfig.getTitle());
 		sp.setTitleUrl(shareConfig.getTargeturl()); // 标题的超链接
@@ -344,13 +345,13 @@ public class ShareUtilNew implements IBaseService {
 	}
 
 	/**
-	 * This listener is shared by all ShareSDK platforms. Errors are only printed, so
-	 * handleShareError is reached only from the QQ path.
+	 * This listener is shared by all ShareSDK platforms.
 	 */
 	PlatformActionListener listener = new PlatformActionListener() {
 		@Override
 		public void onError(Platform arg0, int arg1, Throwable arg2) {
 			System.out.println(arg2);
+			mShareHandler.sendEmptyMessage(3);
 		}
 
 		@Override
@@ -384,6 +385,9 @@ public class ShareUtilNew implements IBaseService {
 			case SHARE_RESULT_CANCEL:
 				StatLogUtils.eventLog("event_share_cancel_by_person", context);
 				handleShareCancel();
+				break;
+			case 3:
+				handleShareError();
 				break;
 			}
 		}

@@ -191,6 +191,11 @@ public class BusinessTest extends AppTest {
 		toastIs("邀请取消");
 		idleUntil(() -> server.store().first("invitecodes", "owner", usrid(), "status", "released") != null);
 		assertEquals("sent", sent.get("status"));
+		// 分享出错：说邀请失败，新发的邀请码也被收回
+		Platform.answerNextShare(Platform.ANSWER_ERROR);
+		invite.findViewById(R.id.ll_invite_weibo).performClick();
+		toastIs("邀请失败，请稍后重试");
+		idleUntil(() -> server.store().where("invitecodes", "owner", usrid(), "status", "released").size() == 2);
 	}
 
 	@Test
@@ -368,7 +373,7 @@ public class BusinessTest extends AppTest {
 		assertFalse(invite.isFinishing());
 	}
 
-	/** 题目详情里点“有用”后分享答案：分享面板有七项，选新浪微博，分享完成 */
+	/** 题目详情里点“有用”后分享答案：分享面板有七项，选新浪微博，出错时说失败，再分享完成 */
 	@Test
 	public void answerShareOpensTheSheetAndFinishes() throws Exception {
 		registerUser(MOBILE, "123456");
@@ -391,6 +396,10 @@ public class BusinessTest extends AppTest {
 		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		GridView grid = (GridView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gridview);
 		assertEquals(7, grid.getAdapter().getCount());
+		// 分享出错时说失败
+		Platform.answerNextShare(Platform.ANSWER_ERROR);
+		grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 4);
+		toastIs("分享失败，请稍后重试");
 		Platform.answerNextShare(Platform.ANSWER_COMPLETE);
 		grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 4);
 		toastIs("分享成功");

@@ -102,11 +102,15 @@ public class SetTest extends AppTest {
 		uc.findViewById(R.id.rl_setting).performClick();
 		SetActivity set = next(SetActivity.class);
 		Platform.answerNextShare(Platform.ANSWER_COMPLETE);
-		shareToWeibo(set);
+		share(set, 0);
 		toastIs("分享成功");
 		idleUntil(() -> server.store().first("shareevents", "usrid", usrid(), "code", "APP_SET") != null);
 		assertEquals("5", String.valueOf(server.store().first("shareevents", "usrid", usrid()).get("way")));
-		shareToWeibo(set);
+		// QQ空间（第三项）的分享报上它自己的方式 4
+		Platform.answerNextShare(Platform.ANSWER_COMPLETE);
+		share(set, 2);
+		idleUntil(() -> server.store().first("shareevents", "usrid", usrid(), "way", "4") != null);
+		share(set, 0);
 		toastIs("分享取消");
 		// 回到个人中心，积分明细显示这次分享的积分
 		set.findViewById(R.id.btn_back).performClick();
@@ -117,11 +121,11 @@ public class SetTest extends AppTest {
 		assertTrue(text, text.contains("现有2积分"));
 	}
 
-	private void shareToWeibo(SetActivity set) {
+	private void share(SetActivity set, int position) {
 		set.findViewById(R.id.ll_share).performClick();
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
 		GridView grid = (GridView) menu.findViewById(R.id.gridview);
-		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
 	}
 
 	@Test
