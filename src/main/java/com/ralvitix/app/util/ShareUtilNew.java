@@ -57,6 +57,8 @@ public class ShareUtilNew implements IBaseService {
 	 */
 	public static final int SHARE_RESULT_COMPLETE = 1;
 	public static final int SHARE_RESULT_CANCEL = 2;
+	// Only a message code for ShareHandler; handleShareError does not call handleShareResult.
+	private static final int SHARE_RESULT_ERROR = 3;
 
 	/**
 	 * Sent to the server as share_way in the share-complete request. Each share method sets it
@@ -351,7 +353,7 @@ public class ShareUtilNew implements IBaseService {
 		@Override
 		public void onError(Platform arg0, int arg1, Throwable arg2) {
 			System.out.println(arg2);
-			mShareHandler.sendEmptyMessage(3);
+			mShareHandler.sendEmptyMessage(SHARE_RESULT_ERROR);
 		}
 
 		@Override
@@ -386,7 +388,7 @@ public class ShareUtilNew implements IBaseService {
 				StatLogUtils.eventLog("event_share_cancel_by_person", context);
 				handleShareCancel();
 				break;
-			case 3:
+			case SHARE_RESULT_ERROR:
 				handleShareError();
 				break;
 			}
